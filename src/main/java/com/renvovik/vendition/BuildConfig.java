@@ -1,0 +1,4 @@
+package com.renvovik.vendition;
+
+public final class BuildConfig {
+}

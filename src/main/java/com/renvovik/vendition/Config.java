@@ -1,0 +1,4 @@
+package com.renvovik.vendition;
+
+public class Config extends com.renvovik.commonlib.Config {
+}

@@ -1,0 +1,4 @@
+package com.renvovik.vendition.utils.andfix;
+
+public class ProgressBean {
+}

@@ -1,0 +1,7 @@
+package com.renvovik.vendition.utils.andfix;
+
+public class ProgressHelper {
+
+    private static final String TAG = ProgressHelper.class.getSimpleName();
+
+}
