@@ -60,7 +60,7 @@ public class CommonUtils {
                 // user gets.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (ActivityCompat.a(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 activity.startActivity(intent);
@@ -511,11 +511,11 @@ public class CommonUtils {
     public static void showAddImageDialog(final Activity activity, final int can_select_image_num, final String newPath) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LinearLayout selectImageLinear = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.alert_dialog_select_image, null);
-        builder.b(selectImageLinear);
+        builder.setView(selectImageLinear);
         TextView selectImageByPhone = (TextView) selectImageLinear.findViewById(R.id.tv_add_image_phone);
         TextView selectImageByGalley = (TextView) selectImageLinear.findViewById(R.id.tv_add_image_galley);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         activity.getPackageManager();
         selectImageByPhone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -552,7 +552,7 @@ public class CommonUtils {
     public static void showDateSelected(final TextView show_text, final String separator, FragmentManager fragment_manager, final Context context) {
         Calendar calender = Calendar.getInstance();// 获取实例
         DatePickerDialog datePickerDialog;
-        datePickerDialog = DatePickerDialog.a(
+        datePickerDialog = DatePickerDialog.newInstance(
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -600,7 +600,7 @@ public class CommonUtils {
     public static void showDateSelected2(final TextView show_text, final String separator, FragmentManager fragment_manager, final Context context) {
         Calendar calender = Calendar.getInstance();// 获取实例
         DatePickerDialog datePickerDialog;
-        datePickerDialog = DatePickerDialog.a(
+        datePickerDialog = DatePickerDialog.newInstance(
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -647,7 +647,7 @@ public class CommonUtils {
      * @param msg
      */
     public static void showToast(View root_view, String msg) {
-        Snackbar.a(root_view, msg, Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(root_view, msg, Snackbar.LENGTH_SHORT).show();
     }
 
     /**

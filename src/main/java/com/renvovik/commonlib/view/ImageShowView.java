@@ -86,7 +86,7 @@ public class ImageShowView extends LinearLayout {
                 bundle.putInt("page_index", position);
                 // This reads the imgs field when the click happens, so it reflects any list set
                 // later by setImages.
-                bundle.putSerializable("list_uri_key", parseStringList2UriList(imgs));
+                bundle.putParcelableArrayList("list_uri_key", parseStringList2UriList(imgs));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -217,9 +217,9 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
         LoadingDialog.show(activity, getString(R.string.wait));
         // Results are handled on the main thread, where the loading dialog, toasts and finish()
         // run.
-        subscription.a(RxRequest.create(2)
+        subscription.add(RxRequest.create(2)
                 .postCustomerInfo(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver() {
                     public void handleResponse(AddCustomerBean response) {
@@ -273,8 +273,8 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
     private void showRepeatDialog(String message, final HashMap<String, String> map) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_manager_check, null);
-        builder.b(view);
-        final AlertDialog dialog = builder.b();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
         tvMessage.setText(String.format(getString(R.string.hit_add_customer_error), message));
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);

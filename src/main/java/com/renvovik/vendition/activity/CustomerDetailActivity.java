@@ -120,9 +120,9 @@ public class CustomerDetailActivity extends BaseLibTitleActivity {
 
     private void loadCustomerDetail() {
         LoadingDialog.show(activity, getString(R.string.wait));
-        subscription.a(RxRequest.create(2)
+        subscription.add(RxRequest.create(2)
                 .getCustomerDetailInfo(customerId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver<CustomerInfo>(activity) {
                     @Override
@@ -161,8 +161,8 @@ public class CustomerDetailActivity extends BaseLibTitleActivity {
         fragments.add(1, customerInfoFragment);
 
 
-        pagerAdapter.addFragment(followRecordFragment, getString(R.string.follow_records));
-        pagerAdapter.addFragment(customerInfoFragment, getString(R.string.customer_info));
+        pagerAdapter.addPage(followRecordFragment, getString(R.string.follow_records));
+        pagerAdapter.addPage(customerInfoFragment, getString(R.string.customer_info));
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -183,7 +183,7 @@ public class CustomerDetailActivity extends BaseLibTitleActivity {
         tabLayout = (TabLayout) findViewById(R.id.tl);
         callButton = (TextView) findViewById(R.id.tv_call);
         followButton = (TextView) findViewById(R.id.tv_follow);
-        toolbar.a(R.menu.menu_edit);
+        toolbar.inflateMenu(R.menu.menu_edit);
         callButton.setOnClickListener(this);
         followButton.setOnClickListener(this);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

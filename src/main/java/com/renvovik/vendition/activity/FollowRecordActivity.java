@@ -76,9 +76,9 @@ public class FollowRecordActivity extends BaseLibTitleActivity {
         // field changes meanwhile.
         final String content = contentInput.getText().toString();
         LoadingDialog.show(activity, getString(R.string.wait));
-        subscription.a(RxRequest.create(1)
+        subscription.add(RxRequest.create(1)
                 .addRecord(customerId, content)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver<AddRecord>(activity) {
                     @Override
@@ -133,7 +133,7 @@ public class FollowRecordActivity extends BaseLibTitleActivity {
     @Override
     public void initView() {
         contentInput = (EditText) findViewById(R.id.et_follow);
-        toolbar.a(R.menu.menu_push);
+        toolbar.inflateMenu(R.menu.menu_push);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             customerId = bundle.getString("ID ");

@@ -88,9 +88,9 @@ public class LoginActivity extends BaseLibActivity {
 
         LoadingDialog.show(activity, getString(R.string.wait));
         JLog.i("LoginActivity", "account:" + account);
-        subscription.a(RxRequest.create(1)
+        subscription.add(RxRequest.create(1)
                 .login(account, password)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver<LoginBean>(activity) {
                     @Override

@@ -137,7 +137,7 @@ public class MainActivity extends BaseLibActivity {
       }
 
       @Override
-      public void onError2(Throwable e) {
+      public void onError(Throwable e) {
         checkAndFixPatch();
       }
     });
@@ -166,9 +166,9 @@ public class MainActivity extends BaseLibActivity {
   }
 
   private void checkAndFixPatch() {
-    subscription.a(RxRequest.create(1)
+    subscription.add(RxRequest.create(1)
         .getUpdateInfo("android_hotfix")
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new RenvovikObserver<VersionUpdateInfo>() {
           @Override

@@ -37,9 +37,9 @@ public class RankMonthActivity extends BaseLibTitleActivity {
   }
 
   private void loadMonthRank() {
-    subscription.a(RxRequest.create(1)
+    subscription.add(RxRequest.create(1)
         .getMonthRanking()
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new RenvovikObserver<MonthRank>() {
           @Override
@@ -47,7 +47,7 @@ public class RankMonthActivity extends BaseLibTitleActivity {
             LoadingDialog.dismiss();
             recyclerView.setRefreshing(false);
             if ("1".equals(e.getStatus_code())) {
-              adapter.a(e.getData(), false);
+              adapter.addData(e.getData(), false);
             } else {
               CommonUtils.showToast(RankMonthActivity.this, e.getMessage());
             }

@@ -73,9 +73,9 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
     if (!CommonUtils.isEmpty(fragments.get(position).getEndDate())) {
       params.put("enddate", fragments.get(position).getEndDate());
     }
-    subscription.a(RxRequest.create(1)
+    subscription.add(RxRequest.create(1)
         .getSalePerformanceAmount(params)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new RenvovikObserver<SalesPerformanceTotal>() {
           @Override
@@ -140,8 +140,8 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
     wdp_end.setCurrentTextColor(getResources().getColor(R.color.text_black));
 
     dialog = new AlertDialog.Builder(this);
-    dialog.b(view);
-    dateDialog = dialog.b();
+    dialog.setView(view);
+    dateDialog = dialog.create();
     dateDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     tv_sure.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -151,8 +151,8 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
           fragments.get(i).setStartDate(wdp_start.getDate());
           fragments.get(i).setEndDate(wdp_end.getDate());
           if (fragments.get(i).isInitialized()) {
-            fragments.get(i).refreshData();
-            fragments.get(i).fetchData();
+            fragments.get(i).clearData();
+            fragments.get(i).loadData();
           }
         }
         dateDialog.dismiss();
@@ -166,15 +166,15 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
     });
     wdp_start.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
       @Override
-      public void a(float v, float v1) {
+      public void onWheelScrolling(float v, float v1) {
       }
 
       @Override
-      public void a(int i) {
+      public void onWheelScrollStateChanged(int i) {
       }
 
       @Override
-      public void a(int i, String s) {
+      public void onWheelSelected(int i, String s) {
         String start_data = wdp_start.getDate();
         JLog.d(TAG, "start data = " + start_data + "\n start_time = " + start_time);
         if (DateUtil.getDays(start_data, end_time) > 0) {
@@ -188,15 +188,15 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
     });
     wdp_end.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
       @Override
-      public void a(float v, float v1) {
+      public void onWheelScrolling(float v, float v1) {
       }
 
       @Override
-      public void a(int i) {
+      public void onWheelScrollStateChanged(int i) {
       }
 
       @Override
-      public void a(int i, String s) {
+      public void onWheelSelected(int i, String s) {
         String end_data = wdp_end.getDate();
         JLog.d(TAG, "end data = " + end_data + "\n end_time = " + end_time);
         if (DateUtil.getDays(end_data, start_time) < 0 || DateUtil.getDays(end_data, DateUtil.formatDateByLongTime(String.valueOf(System.currentTimeMillis()), "yyyy-MM-dd")) > 0) {
@@ -221,7 +221,7 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
     pagerAdapter.addPage(fragments.get(3), getString(R.string.cuohe));
 
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(new ViewPager.OnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -259,9 +259,9 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
     tabLayout.setupWithViewPager(viewPager);
 
     if (saleType == 2) {
-      toolbar.a(R.menu.menu_search);
+      toolbar.inflateMenu(R.menu.menu_search);
     } else {
-      toolbar.a(R.menu.menu_search_date);
+      toolbar.inflateMenu(R.menu.menu_search_date);
     }
     createDatePickerDialog();
     toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -274,20 +274,20 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
       }
     });
 
-    searchView = (SearchView) MenuItemCompat.a(toolbar.getMenu().findItem(R.id.i_search));
+    searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.i_search));
     searchView.setIconified(true);
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
-      public boolean a(String query) {
+      public boolean onQueryTextSubmit(String query) {
         JLog.d(TAG, "onQueryTextSubmit");
         fragments.get(viewPager.getCurrentItem()).setKeyword(query);
-        fragments.get(viewPager.getCurrentItem()).refreshData();
-        fragments.get(viewPager.getCurrentItem()).fetchData();
+        fragments.get(viewPager.getCurrentItem()).clearData();
+        fragments.get(viewPager.getCurrentItem()).loadData();
         return false;
       }
 
       @Override
-      public boolean b(String newText) {
+      public boolean onQueryTextChange(String newText) {
         if (CommonUtils.isEmpty(newText)) {
           fragments.get(viewPager.getCurrentItem()).setKeyword(newText);
         }
@@ -296,16 +296,16 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
     });
     MenuItemCompat.setOnActionExpandListener(toolbar.getMenu().findItem(R.id.i_search), new MenuItemCompat.OnActionExpandListener() {
       @Override
-      public boolean a(MenuItem menuItem) {
+      public boolean onMenuItemActionExpand(MenuItem menuItem) {
         return true;
       }
 
       @Override
-      public boolean b(MenuItem menuItem) {
+      public boolean onMenuItemActionCollapse(MenuItem menuItem) {
         if (!"".equals(fragments.get(viewPager.getCurrentItem()).getKeyword())) {
           fragments.get(viewPager.getCurrentItem()).setKeyword("");
-          fragments.get(viewPager.getCurrentItem()).refreshData();
-          fragments.get(viewPager.getCurrentItem()).fetchData();
+          fragments.get(viewPager.getCurrentItem()).clearData();
+          fragments.get(viewPager.getCurrentItem()).loadData();
         }
         return true;
       }

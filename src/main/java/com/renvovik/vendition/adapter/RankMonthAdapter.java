@@ -48,22 +48,22 @@ public class RankMonthAdapter extends BaseQuickAdapter {
         helper.a(R.id.tv_name, (CharSequence) dataBean.getUsers_name());
         // The first element of the result goes to the money view and the second to the unit view.
         // The same pairing is used for each amount below.
-        helper.a(R.id.tv_money, (CharSequence) PriceUnitUtil.b(dataBean.getTotal_transaction())[0]);
-        helper.a(R.id.tv_unit, (CharSequence) PriceUnitUtil.b(dataBean.getTotal_transaction())[1]);
+        helper.a(R.id.tv_money, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_transaction())[0]);
+        helper.a(R.id.tv_unit, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_transaction())[1]);
         // The money string is kept so that setValueColor tests exactly the text that was
         // displayed.
-        String xuanMoney = PriceUnitUtil.b(dataBean.getTotal_strict_selection())[0];
+        String xuanMoney = PriceUnitUtil.splitPrice(dataBean.getTotal_strict_selection())[0];
         helper.a(R.id.tv_fei_yan_xuan_money, (CharSequence) xuanMoney);
         setValueColor(helper, xuanMoney, R.id.tv_fei_yan_xuan_money);
-        helper.a(R.id.tv_fei_yan_xuan_unit, (CharSequence) PriceUnitUtil.b(dataBean.getTotal_strict_selection())[1]);
-        String mingMoney = PriceUnitUtil.b(dataBean.getTotal_mining())[0];
+        helper.a(R.id.tv_fei_yan_xuan_unit, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_strict_selection())[1]);
+        String mingMoney = PriceUnitUtil.splitPrice(dataBean.getTotal_mining())[0];
         helper.a(R.id.tv_daicai_money, (CharSequence) mingMoney);
         setValueColor(helper, mingMoney, R.id.tv_daicai_money);
-        helper.a(R.id.tv_daicai_unit, (CharSequence) PriceUnitUtil.b(dataBean.getTotal_mining())[1]);
-        String cuoGeMoney = PriceUnitUtil.b(dataBean.getTotal_match())[0];
+        helper.a(R.id.tv_daicai_unit, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_mining())[1]);
+        String cuoGeMoney = PriceUnitUtil.splitPrice(dataBean.getTotal_match())[0];
         helper.a(R.id.tv_cuo_he_money, (CharSequence) cuoGeMoney);
         setValueColor(helper, cuoGeMoney, R.id.tv_cuo_he_money);
-        helper.a(R.id.tv_cuo_he_unit, (CharSequence) PriceUnitUtil.b(dataBean.getTotal_match())[1]);
+        helper.a(R.id.tv_cuo_he_unit, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_match())[1]);
         TextView tv_No = helper.a(R.id.tv_no);
         // Rank counts from 1, so the row at position 0 reads "NO.1".
         String text = "NO." + (position + 1);

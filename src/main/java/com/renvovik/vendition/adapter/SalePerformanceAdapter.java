@@ -51,19 +51,19 @@ public class SalePerformanceAdapter extends BaseQuickAdapter {
         } else {
             helper.a(R.id.tv_status, context.getResources().getColor(R.color.text_gray));
         }
-        helper.a(R.id.tv_order_money, (CharSequence) PriceUnitUtil.b(listBean.getOrder_amount())[0]);
-        helper.a(R.id.tv_order_unit, (CharSequence) PriceUnitUtil.b(listBean.getOrder_amount())[1]);
+        helper.a(R.id.tv_order_money, (CharSequence) PriceUnitUtil.splitPrice(listBean.getOrder_amount())[0]);
+        helper.a(R.id.tv_order_unit, (CharSequence) PriceUnitUtil.splitPrice(listBean.getOrder_amount())[1]);
 
-        helper.a(R.id.tv_actually_paid_money, (CharSequence) PriceUnitUtil.b(listBean.getPaid_amount())[0]);
-        helper.a(R.id.tv_actually_paid_unit, (CharSequence) PriceUnitUtil.b(listBean.getPaid_amount())[1]);
+        helper.a(R.id.tv_actually_paid_money, (CharSequence) PriceUnitUtil.splitPrice(listBean.getPaid_amount())[0]);
+        helper.a(R.id.tv_actually_paid_unit, (CharSequence) PriceUnitUtil.splitPrice(listBean.getPaid_amount())[1]);
 
 
         // creditAmount must parse as a float, or the lines below throw.
-        String creditAmount = PriceUnitUtil.b(listBean.getCredit_sale())[0];
+        String creditAmount = PriceUnitUtil.splitPrice(listBean.getCredit_sale())[0];
 
         // A zero credit amount shows "--" with an empty unit instead of a zero figure.
         helper.a(R.id.tv_money_not_return, Float.parseFloat(creditAmount) == 0 ? "--" : (CharSequence) creditAmount);
-        helper.a(R.id.tv_money_not_return_unit, Float.parseFloat(creditAmount) == 0 ? "" : (CharSequence) PriceUnitUtil.b(listBean.getCredit_sale())[1]);
+        helper.a(R.id.tv_money_not_return_unit, Float.parseFloat(creditAmount) == 0 ? "" : (CharSequence) PriceUnitUtil.splitPrice(listBean.getCredit_sale())[1]);
 
         helper.a(R.id.tv_name, (CharSequence) listBean.getSales_name());
 

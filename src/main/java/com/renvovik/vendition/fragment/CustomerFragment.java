@@ -94,8 +94,8 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
         map.put("pages", lastId);
         // Both onNext and onError turn the spinner off again.
         recyclerView.setRefreshing(true);
-        subscription.a((Disposable) RxRequest.create(1).getCustomerList(map)
-                .subscribeOn(Schedulers.b())
+        subscription.add((Disposable) RxRequest.create(1).getCustomerList(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver(activity) {
 
@@ -148,7 +148,7 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
             }
         });
 
-        toolbar.a(R.menu.menu_customer_manager);
+        toolbar.inflateMenu(R.menu.menu_customer_manager);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -163,18 +163,18 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
                 return true;
             }
         });
-        searchView = (SearchView) MenuItemCompat.a(toolbar.getMenu().findItem(R.id.i_search));
+        searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.i_search));
         //设置SearchView打开默认为关闭状态
         searchView.setIconified(true);
         //搜索框展开时后面“叉叉”按钮的点击事件
-        MenuItemCompat.a(toolbar.getMenu().findItem(R.id.i_search), new MenuItemCompat.OnActionExpandListener() {
+        MenuItemCompat.setOnActionExpandListener(toolbar.getMenu().findItem(R.id.i_search), new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
             }
 
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Drops the search keyword and cursor; the grade filter is kept for the refresh.
                 keyword = "";
                 lastId = "";
@@ -186,7 +186,7 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) { //点击搜索菜单时的回调
+            public boolean onQueryTextSubmit(String query) { //点击搜索菜单时的回调
                 // An empty query is ignored. A new query restarts paging from the first page.
                 if (!TextUtils.isEmpty(query)) {
                     keyword = query;
@@ -201,7 +201,7 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

@@ -85,8 +85,8 @@ public class FollowRecordFragment extends BaseLibFragment implements CustomRecyc
     private void loadRecords() {
         // The spinner is cleared in both onNext and onError, so every request turns it off.
         recyclerView.setRefreshing(true);
-        subscription.a(RxRequest.create(1).getFollowRecord(recordId, lastRecordId)
-                .subscribeOn(Schedulers.b())
+        subscription.add(RxRequest.create(1).getFollowRecord(recordId, lastRecordId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver<FollowRecord>(activity){
                     @Override

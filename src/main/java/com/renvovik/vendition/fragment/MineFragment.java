@@ -136,7 +136,7 @@ public class MineFragment extends BaseLibFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onError(Throwable e) {
                         versionLayout.setEnabled(true);
                     }
                 });
@@ -168,7 +168,7 @@ public class MineFragment extends BaseLibFragment {
     public void loadUserDetail() {
         Disposable subscription = RxRequest.create()
                 .getUserDetail()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver<User>() {
                     @Override
@@ -194,7 +194,7 @@ public class MineFragment extends BaseLibFragment {
 
         // The local Disposable hides the base-class field, so this.subscription is needed to reach
         // the container.
-        this.subscription.a(subscription);
+        this.subscription.add(subscription);
     }
 
     public void showLogoutDialog() {

@@ -43,7 +43,7 @@ public class SalePerformanceFragment extends BaseRecycleViewFragment {
 
     @Override
     public void loadData() {
-        Map parmas = new HashMap<>();
+        Map<String, String> parmas = new HashMap<>();
         // The first page sends no "pages" value. Later pages send the id of the last loaded item,
         // which assumes dataList holds only ListBean items.
         if(dataList != null && dataList.size() > 0){
@@ -62,9 +62,9 @@ public class SalePerformanceFragment extends BaseRecycleViewFragment {
             parmas.put("enddate", endDate);
         }
 
-        subscription.a(RxRequest.create(1)
+        subscription.add(RxRequest.create(1)
                 .getSalePerformance(parmas)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver<SalesPerformance>() {
                     @Override

@@ -123,28 +123,28 @@ public class VenditionFragment extends BaseLibFragment {
         tvnum.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView total_transaction = (TextView) view.findViewById(R.id.tv_all_money);
-        String totalTransaction = PriceUnitUtil.splitPriceUnit(rankingBean.getTotal_transaction())[0];
+        String totalTransaction = PriceUnitUtil.splitPrice(rankingBean.getTotal_transaction())[0];
         total_transaction.setText(totalTransaction);
         setAmountColor(totalTransaction, total_transaction);
-        ((TextView) view.findViewById(R.id.tv_all_unit)).setText(PriceUnitUtil.splitPriceUnit(rankingBean.getTotal_transaction())[1]);
+        ((TextView) view.findViewById(R.id.tv_all_unit)).setText(PriceUnitUtil.splitPrice(rankingBean.getTotal_transaction())[1]);
 
-        String totalMining = PriceUnitUtil.splitPriceUnit(rankingBean.getTotal_mining())[0];
+        String totalMining = PriceUnitUtil.splitPrice(rankingBean.getTotal_mining())[0];
         TextView tvDaiCai = (TextView) view.findViewById(R.id.tv_daicai_money);
         tvDaiCai.setText(totalMining);
         setAmountColor(totalMining, tvDaiCai);
-        ((TextView) view.findViewById(R.id.tv_daicai_unit)).setText(PriceUnitUtil.splitPriceUnit(rankingBean.getTotal_mining())[1]);
+        ((TextView) view.findViewById(R.id.tv_daicai_unit)).setText(PriceUnitUtil.splitPrice(rankingBean.getTotal_mining())[1]);
 
-        String totalStrictSelection = PriceUnitUtil.splitPriceUnit(rankingBean.getTotal_strict_selection())[0];
+        String totalStrictSelection = PriceUnitUtil.splitPrice(rankingBean.getTotal_strict_selection())[0];
         TextView feiyanxuan = (TextView) view.findViewById(R.id.tv_fei_yan_xuan_money);
         feiyanxuan.setText(totalStrictSelection);
         setAmountColor(totalStrictSelection, feiyanxuan);
-        ((TextView) view.findViewById(R.id.tv_fei_yan_xuan_unit)).setText(PriceUnitUtil.splitPriceUnit(rankingBean.getTotal_strict_selection())[1]);
+        ((TextView) view.findViewById(R.id.tv_fei_yan_xuan_unit)).setText(PriceUnitUtil.splitPrice(rankingBean.getTotal_strict_selection())[1]);
 
-        String totalMatch = PriceUnitUtil.splitPriceUnit(rankingBean.getTotal_match())[0];
+        String totalMatch = PriceUnitUtil.splitPrice(rankingBean.getTotal_match())[0];
         TextView cuohe = (TextView) view.findViewById(R.id.tv_cuo_he_money);
         cuohe.setText(totalMatch);
         setAmountColor(totalMatch, cuohe);
-        ((TextView) view.findViewById(R.id.tv_cuo_he_unit)).setText(PriceUnitUtil.splitPriceUnit(rankingBean.getTotal_match())[1]);
+        ((TextView) view.findViewById(R.id.tv_cuo_he_unit)).setText(PriceUnitUtil.splitPrice(rankingBean.getTotal_match())[1]);
     }
 
     /**
@@ -284,8 +284,8 @@ public class VenditionFragment extends BaseLibFragment {
     public void loadSalesData() {
         // The request runs on a background thread and results come back on the main thread,
         // because handleSalesData touches views.
-        subscription.a(RxRequest.create(1).getSalesManagerData()
-                .subscribeOn(Schedulers.b())
+        subscription.add(RxRequest.create(1).getSalesManagerData()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver<SaleManagerData>() {
                     @Override

@@ -67,9 +67,9 @@ public class UpdateManager {
         // 获取对话框视图，并初始化相关控件
         LinearLayout layout = (LinearLayout) activity.getLayoutInflater().inflate(
                 R.layout.alert_dialog_updata_version, null);
-        builder.b(layout);
+        builder.setView(layout);
         // 初始化对话框
-        dialog = builder.b();
+        dialog = builder.create();
         // 初始化控件
         TextView btnSure = (TextView) layout
                 .findViewById(R.id.right_update_version);
@@ -147,10 +147,10 @@ public class UpdateManager {
             // Versions on both sides are compared as integers after removing the dots, e.g.
             // "1.2.3" becomes 123. The observer has no context, so the base class shows no toast
             // and the override below supplies one.
-            disposables.a(RxRequest.create(1)
+            disposables.add(RxRequest.create(1)
                     .getUpdateInfo("sales_android")
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new RenvovikObserver<VersionUpdateInfo>() {
                         @Override
                         public void onNext(VersionUpdateInfo info) {
