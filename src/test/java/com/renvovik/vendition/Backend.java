@@ -1,0 +1,46 @@
+package com.renvovik.vendition;
+
+import android.os.Looper;
+
+import com.renvovik.commonlib.util.PreferenceUtil;
+import com.renvovik.vendition.net.retrofit.RxRequest;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: the backend stand-in on a free port, the app pointed at it, and waiting for answers. */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    /** Starts the stand-in and stores its address under Config.IP, as the server screen does. */
+    public static BackendServer start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        PreferenceUtil.setStringValue(Config.IP, "http://127.0.0.1:" + server.getPort() + "/");
+        return server;
+    }
+
+    /** Logs in as zhangsan through the app's own IService and stores the token, as LoginActivity does. */
+    public static void signIn() {
+        PreferenceUtil.setStringValue("token",
+                RxRequest.create().login("zhangsan", "123456").blockingFirst().getData().getToken());
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive there), at most 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not reached in 10 s");
+    }
+}
