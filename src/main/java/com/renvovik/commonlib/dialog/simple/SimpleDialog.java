@@ -120,6 +120,7 @@ public class SimpleDialog {
         }
 
         // Only HORIZONTAL lays buttons side by side. VERTICAL and any other value stack them.
+        int btn_width = orientation == HORIZONTAL ? 0 : ViewGroup.LayoutParams.MATCH_PARENT;
         if (orientation == HORIZONTAL) {
             ll_btn.setOrientation(LinearLayout.HORIZONTAL);
         } else {
@@ -130,7 +131,7 @@ public class SimpleDialog {
         // negative button is built.
         if ((positive_txt == null || positive_txt.equals("")) && (negative_txt != null && !negative_txt.equals(""))) {
             TextView tv_negative = new TextView(activity);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(btn_width, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
             layoutParams.weight = 1;
             tv_negative.setGravity(Gravity.CENTER);
             tv_negative.setText(negative_txt);
@@ -147,10 +148,10 @@ public class SimpleDialog {
                     }
                 }
             });
-            ll_btn.addView(tv_negative);
+            ll_btn.addView(tv_negative, layoutParams);
         } else if ((negative_txt == null || negative_txt.equals("")) && (positive_txt != null && !positive_txt.equals(""))) {
             TextView tv_positive = new TextView(activity);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(btn_width, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
             layoutParams.weight = 1;
             tv_positive.setGravity(Gravity.CENTER);
             tv_positive.setText(positive_txt);
@@ -165,14 +166,15 @@ public class SimpleDialog {
                     }
                 }
             });
-            ll_btn.addView(tv_positive);
+            ll_btn.addView(tv_positive, layoutParams);
         } else if (!((negative_txt == null || negative_txt.equals("")) && (positive_txt == null || positive_txt.equals("")))) {
             // Always true here, since the branches above took every case with exactly one text
             // set.
             if (negative_txt != null && !negative_txt.equals("") && positive_txt != null && !positive_txt.equals("")) {
                 TextView tv_negative = new TextView(activity);
-                // Width 0 with weight 1 makes the two buttons split the row's spare width equally.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
+                // Side by side, width 0 with weight 1 makes the two buttons split the row's spare
+                // width equally; stacked, each takes the full width.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(btn_width, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
                 layoutParams.weight = 1;
                 tv_negative.setLayoutParams(layoutParams);
                 tv_negative.setText(negative_txt);
@@ -208,7 +210,7 @@ public class SimpleDialog {
                 ll_btn.addView(view);
 
                 TextView tv_positive = new TextView(activity);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(btn_width, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
                 layoutParams2.weight = 1;
                 tv_positive.setLayoutParams(layoutParams2);
                 tv_positive.setGravity(Gravity.CENTER);
