@@ -5,16 +5,19 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
+import com.renvovik.commonlib.util.PreferenceUtil;
 
 /**
  * The app's own MyApplication, adapted to its host (Robolectric): Fresco's native code cannot load
- * on the JVM, so SoLoader runs in test mode and Fresco is set up again without native code.
+ * on the JVM, so SoLoader runs in test mode and Fresco is set up again without native code. Each
+ * test has a new application while statics live on, so PreferenceUtil takes this one's store.
  */
 public class TestApplication extends MyApplication {
 
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        PreferenceUtil.initialize(this, true);
         super.onCreate();
         Fresco.shutDown();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)

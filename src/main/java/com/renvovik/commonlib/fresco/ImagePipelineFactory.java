@@ -13,8 +13,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import okhttp3.OkHttpClient;
 
 /**
- * Builds Fresco ImagePipelineConfig instances and keeps one in a static field shared by both
- * getter families.
+ * Builds Fresco ImagePipelineConfig instances; each getter family keeps its own config.
  */
 public class ImagePipelineFactory {
     private static final String IMAGE_PIPELINE_CACHE_DIR       = "tradingImageCache";
@@ -34,6 +33,7 @@ public class ImagePipelineFactory {
     public static final int MAX_MEMORY_CACHE_SIZE                 = MAX_HEAP_SIZE / 2;
 
     private static ImagePipelineConfig imagePipelineConfig;
+    private static ImagePipelineConfig cachedImagePipelineConfig;
 
     private ImagePipelineFactory() {
 
@@ -64,7 +64,7 @@ public class ImagePipelineFactory {
             DiskCacheConfig smallImageDiskCacheConfig = DiskCacheConfig.newBuilder(context)
                     .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
                     .setBaseDirectoryName(IMAGE_PIPELINE_SMALL_CACHE_DIR)
-                    .setMaxCacheSize(MAX_DISK_CACHE_SIZE)
+                    .setMaxCacheSize(MAX_SMALL_DISK_CACHE_SIZE)
                     .setMaxCacheSizeOnLowDiskSpace(MAX_SMALL_DISK_LOW_CACHE_SIZE)
                     .setMaxCacheSizeOnVeryLowDiskSpace(MAX_SMALL_DISK_VERYLOW_CACHE_SIZE)
                     .build();
@@ -103,13 +103,12 @@ public class ImagePipelineFactory {
     }
 
     public static ImagePipelineConfig getCachedImagePipelineConfig(Context context, OkHttpClient okHttpClient) {
-        // Whichever getter runs first fixes the config. Later calls of either getter return that
-        // config and ignore their okHttpClient.
-        if (imagePipelineConfig == null) {
-            imagePipelineConfig = configureCaches(context, okHttpClient);
+        // The first call fixes the config; later calls return it and ignore their okHttpClient.
+        if (cachedImagePipelineConfig == null) {
+            cachedImagePipelineConfig = configureCaches(context, okHttpClient);
         }
 
-        return imagePipelineConfig;
+        return cachedImagePipelineConfig;
     }
 
     public static ImagePipelineConfig getImagePipelineConfig(Context context) {

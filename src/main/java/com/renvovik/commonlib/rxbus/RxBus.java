@@ -50,18 +50,19 @@ public class RxBus {
     }
 
     public void send(final int code, final EventInfo eventInfo) {
-        final Set<Object> targets = new LinkedHashSet<>();
-        synchronized (this) {
-            if (codeSubscribers.containsKey(code)) {
-                targets.addAll(codeSubscribers.get(code));
-            }
-            if (groupSubscribers.containsKey(code / 100)) {
-                targets.addAll(groupSubscribers.get(code / 100));
-            }
-        }
         AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
+                // 投递时才取订阅者：发送后、投递前注销的不再收到
+                Set<Object> targets = new LinkedHashSet<>();
+                synchronized (RxBus.this) {
+                    if (codeSubscribers.containsKey(code)) {
+                        targets.addAll(codeSubscribers.get(code));
+                    }
+                    if (groupSubscribers.containsKey(code / 100)) {
+                        targets.addAll(groupSubscribers.get(code / 100));
+                    }
+                }
                 for (Object target : targets) {
                     deliver(target, new RxEvent(code), eventInfo);
                 }

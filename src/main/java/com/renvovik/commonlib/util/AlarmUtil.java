@@ -17,6 +17,7 @@ public class AlarmUtil {
 
     private static AlarmUtil util;
     private int soundId;
+    private int streamId;
 
     /**
      * Only the first call's context is used; later calls return the same instance whatever context
@@ -39,10 +40,10 @@ public class AlarmUtil {
     }
 
     public void close() {
-        soundpool.pause(soundId);
+        soundpool.pause(streamId);
     }
 
     public void play() {
-        soundpool.play(soundId, 1, 1, 0, 0, 1);
+        streamId = soundpool.play(soundId, 1, 1, 0, 0, 1);
     }
 }

@@ -121,7 +121,7 @@ public class DateUtil {
     public static String getDistanceTimes(String startTimeText, String endTimeText) {
         String startTime = formatDateByLongTime(startTimeText, FORMAT_H_M_S);
         String endTime = formatDateByLongTime(endTimeText, FORMAT_H_M_S);
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat df = new SimpleDateFormat(FORMAT_H_M_S);
 
         long day = 0;
         long hour = 0;
