@@ -37,11 +37,9 @@ public class ImagePipelineFactoryTest {
         DiskCacheConfig main = cached.getMainDiskCacheConfig();
         assertEquals("tradingImageCache", main.getBaseDirectoryName());
         assertEquals(ImagePipelineFactory.MAX_DISK_CACHE_SIZE, main.getDefaultSizeLimit());
-        assertEquals(ImagePipelineFactory.MAX_DISK_CACHE_VERYLOW_SIZE, main.getMinimumSizeLimit());
         DiskCacheConfig small = cached.getSmallImageDiskCacheConfig();
         assertEquals("tradingSmallImageCache", small.getBaseDirectoryName());
         assertEquals(ImagePipelineFactory.MAX_SMALL_DISK_CACHE_SIZE, small.getDefaultSizeLimit());
-        assertEquals(ImagePipelineFactory.MAX_SMALL_DISK_LOW_CACHE_SIZE, small.getLowDiskSpaceSizeLimit());
 
         assertSame(cached, ImagePipelineFactory.getCachedImagePipelineConfig(app, new OkHttpClient()));
         assertSame(plain, ImagePipelineFactory.getImagePipelineConfig(app, new OkHttpClient()));

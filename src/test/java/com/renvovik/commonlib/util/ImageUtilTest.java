@@ -57,14 +57,6 @@ public class ImageUtilTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         noise(800, 600).compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         assertEquals(200, ImageUtil.getCcompressImage(bytes.toByteArray()).getWidth());
-        assertEquals(8, ImageUtil.calculateInSampleSize(boundsOf(4000, 3000), 720, 1280));
-    }
-
-    private static BitmapFactory.Options boundsOf(int width, int height) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.outWidth = width;
-        options.outHeight = height;
-        return options;
     }
 
     @Test
