@@ -101,6 +101,16 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** Publishes a new version of system (e.g. sales_android) in the app_update answers. */
+    public synchronized void setAppUpdate(String system, String version, String isMandatory) {
+        for (JsonObject u : updates) {
+            if (str(u, "system").equals(system)) {
+                u.addProperty("version", version);
+                u.addProperty("is_mandatory", isMandatory);
+            }
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in at http://127.0.0.1:" + backend.getPort() + "/");

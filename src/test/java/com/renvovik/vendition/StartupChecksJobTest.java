@@ -1,0 +1,85 @@
+package com.renvovik.vendition;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.renvovik.commonlib.util.PreferenceUtil;
+import com.renvovik.vendition.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 6: the main screen's start-up checks, the app update as scheduleUpdateCheck decides, else the
+ * hot-fix patch, whose host Backend.start points at the stand-in through the JVM's proxy setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupChecksJobTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Starts the main screen and lets its delayed start-up check run. */
+    private static void startMainScreen() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void updateCheckRunsAsScheduledElsePatchIsDownloadedAndLoadedAtNextStart() throws Exception {
+        server.setAppUpdate("sales_android", "1.0.1", "0");
+        startMainScreen();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        final Dialog first = ShadowDialog.getLatestDialog();
+
+        // Checked less than a week ago and not mandatory: no app check, the patch check instead.
+        startMainScreen();
+        File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apatch/out.apatch");
+        Backend.waitFor(kept::exists);
+        assertSame(first, ShadowDialog.getLatestDialog());
+        byte[] served = Files.readAllBytes(Paths.get("stubs/backend/out.apatch"));
+        File downloaded = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "Andfix/out.apatch");
+        assertArrayEquals(served, Files.readAllBytes(downloaded.toPath()));
+        assertArrayEquals(served, Files.readAllBytes(kept.toPath()));
+
+        // The next start of the app hands the downloaded patch to its PatchManager again.
+        assertTrue(kept.delete());
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(kept.exists());
+
+        // A week after the last check the app check runs again.
+        PreferenceUtil.setLongValue("last_update_time", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+        startMainScreen();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != first);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+    }
+}
