@@ -101,6 +101,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** Drops every order, as for a team with no sales yet. */
+    public synchronized void clearOrders() {
+        orders.clear();
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in at http://127.0.0.1:" + backend.getPort() + "/");
