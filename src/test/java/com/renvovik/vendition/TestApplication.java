@@ -5,18 +5,29 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
+import com.renvovik.commonlib.rxbus.RxBus;
 import com.renvovik.commonlib.util.PreferenceUtil;
+
+import java.lang.reflect.Field;
 
 /**
  * The app's own MyApplication, adapted to its host (Robolectric): Fresco's native code cannot load
  * on the JVM, so SoLoader runs in test mode and Fresco is set up again without native code. Each
- * test has a new application while statics live on, so PreferenceUtil takes this one's store.
+ * test has a new application while statics live on, as a new process would not: PreferenceUtil
+ * takes this one's store, and RxBus starts without the subscribers of screens left by earlier tests.
  */
 public class TestApplication extends MyApplication {
 
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        try {
+            Field bus = RxBus.class.getDeclaredField("instance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         PreferenceUtil.initialize(this, true);
         super.onCreate();
         Fresco.shutDown();
