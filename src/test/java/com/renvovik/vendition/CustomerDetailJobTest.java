@@ -134,7 +134,7 @@ public class CustomerDetailJobTest {
         detail.findViewById(R.id.tv_call).performClick();
         CustomersTab.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 detail.getString(R.string.call));
-        Intent call = shadowOf(detail).getNextStartedActivity();
+        Intent call = CustomersTab.nextStarted(detail);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000002", call.getDataString());
 
@@ -149,7 +149,7 @@ public class CustomerDetailJobTest {
 
         Toolbar toolbar = (Toolbar) detail.findViewById(com.renvovik.commonlib.R.id.lib_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.i_edit, 0);
-        Intent edit = shadowOf(detail).getNextStartedActivity();
+        Intent edit = CustomersTab.nextStarted(detail);
         assertEquals(AddCustomerActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("2", edit.getStringExtra("ID "));
 

@@ -95,15 +95,15 @@ public class CustomerListJobTest {
     public void rowActionsOpenTheirScreensAndCallDialsAfterPermissionAndConfirmation() throws Exception {
         CustomersTab.click(tab.toolbar(), "");
         assertEquals(AddCustomerActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                CustomersTab.nextStarted(main).getComponent().getClassName());
 
         View row = tab.row(1);
         row.findViewById(R.id.iv_edit).performClick();
-        Intent edit = shadowOf(main).getNextStartedActivity();
+        Intent edit = CustomersTab.nextStarted(main);
         assertEquals(FollowRecordActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("12", edit.getStringExtra("ID "));
         row.performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
+        Intent detail = CustomersTab.nextStarted(main);
         assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("ID "));
 
@@ -113,7 +113,7 @@ public class CustomerListJobTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         row.findViewById(R.id.iv_call).performClick();
         CustomersTab.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.call));
-        Intent call = shadowOf(main).getNextStartedActivity();
+        Intent call = CustomersTab.nextStarted(main);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000012", call.getDataString());
     }

@@ -1,5 +1,7 @@
 package com.renvovik.vendition;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +59,15 @@ final class CustomersTab {
             }
         }
         return false;
+    }
+
+    /** The next activity started, past the permission requests that Robolectric records among them. */
+    static Intent nextStarted(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     int count() {

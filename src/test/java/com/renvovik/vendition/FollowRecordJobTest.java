@@ -39,7 +39,7 @@ public class FollowRecordJobTest {
         Backend.signIn();
         tab = new CustomersTab();
         tab.row(2).findViewById(R.id.iv_edit).performClick();
-        Intent intent = shadowOf(tab.main).getNextStartedActivity();
+        Intent intent = CustomersTab.nextStarted(tab.main);
         follow = Robolectric.buildActivity(FollowRecordActivity.class, intent).setup().get();
     }
 

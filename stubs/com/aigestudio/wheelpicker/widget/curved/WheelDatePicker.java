@@ -17,8 +17,9 @@ import java.util.Locale;
 /**
  * Stand-in for the WheelDatePicker of the com.aigestudio wheel picker library, which no registry
  * here serves: only the members this app calls. Three wheels side by side (year, month, day),
- * starting on today; years run from FIRST_YEAR to the current year. The listener's
- * onWheelSelected gets the index picked on the moved wheel and the whole date as yyyy-MM-dd.
+ * starting on today; years run from FIRST_YEAR to next year (callers check for a later date). The
+ * listener's onWheelSelected gets the index picked on the moved wheel and the whole date as
+ * yyyy-MM-dd.
  */
 public class WheelDatePicker extends LinearLayout {
 
@@ -42,7 +43,7 @@ public class WheelDatePicker extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         Calendar today = Calendar.getInstance();
-        lastYear = today.get(Calendar.YEAR);
+        lastYear = today.get(Calendar.YEAR) + 1;
         yearWheel = addWheel(context, numbers(FIRST_YEAR, lastYear, "%04d"));
         monthWheel = addWheel(context, numbers(1, 12, "%02d"));
         dayWheel = addWheel(context, new ArrayList<String>());
