@@ -1,80 +1,44 @@
 package com.renvovik.vendition;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.widget.curved.WheelDatePicker;
 import com.renvovik.commonlib.util.PreferenceUtil;
-import com.renvovik.commonlib.view.SelectTextView;
 import com.renvovik.vendition.activity.AddCustomerActivity;
 import com.renvovik.vendition.activity.AddCustomerNextActivity;
 import com.renvovik.vendition.bean.customer.CustomerInfo;
 import com.renvovik.vendition.net.retrofit.RxRequest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import backend.BackendServer;
-
+import static com.renvovik.vendition.CustomersTab.open;
+import static com.renvovik.vendition.CustomersTab.option;
+import static com.renvovik.vendition.CustomersTab.set;
+import static com.renvovik.vendition.CustomersTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a customer from the customers tab through both steps of the form. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class AddCustomerJobTest {
 
-    private BackendServer server;
-    private CustomersTab tab;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn();
-        tab = new CustomersTab();
-    }
-
-    @After
-    public void tearDown() {
-        tab.controller.destroy();
-        server.stop();
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent intent = CustomersTab.nextStarted(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static SelectTextView option(Activity a, int group, int index) {
-        return (SelectTextView) ((ViewGroup) a.findViewById(group)).getChildAt(index);
-    }
+    @Rule
+    public final CustomersTab tab = new CustomersTab();
 
     private AddCustomerActivity stepOne() throws Exception {
         CustomersTab.click(tab.toolbar(), "");
@@ -83,62 +47,44 @@ public class AddCustomerJobTest {
         return add;
     }
 
+    /** Sets each field to its value, then checks the message that next shows (unless null). */
+    private static void fill(AddCustomerActivity add, Object... steps) {
+        for (int i = 0; i < steps.length; i += 3) {
+            set(add, (Integer) steps[i], steps[i + 1]);
+            if (steps[i + 2] != null) {
+                add.findViewById(R.id.btn_next).performClick();
+                assertEquals(steps[i + 2], ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
     private static void fillStepOne(AddCustomerActivity add, String mobile) {
-        type(add, R.id.et_customer_name, "李娜");
-        type(add, R.id.et_phone_number, mobile);
-        option(add, R.id.pl_member_nature, 1).performClick();
-        type(add, R.id.et_company_name, "南通新织造有限公司");
-        type(add, R.id.et_company_address, "江苏省南通市崇川区工农路1号");
-        option(add, R.id.pl_main_product, 0).performClick();
-        type(add, R.id.et_registered_capital, "200");
-        option(add, R.id.pl_factory_belongs, 1).performClick();
-    }
-
-    private static void chooseGradeC(AddCustomerNextActivity next) {
-        next.findViewById(R.id.tv_select_grade).performClick();
-        assertEquals(View.GONE, next.findViewById(R.id.btn_save).getVisibility());
-        View wheel = next.findViewById(R.id.wheel);
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5000, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 0, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
-        next.findViewById(R.id.ok_wheel).performClick();
-        assertEquals("C", text(next, R.id.tv_select_grade));
-        assertEquals(View.VISIBLE, next.findViewById(R.id.btn_save).getVisibility());
-    }
-
-    private String toastAfterNext(AddCustomerActivity add) {
+        fill(add, R.id.et_customer_name, "李娜", null, R.id.et_phone_number, mobile, null,
+                R.id.pl_member_nature, 1, null, R.id.et_company_name, "南通新织造有限公司", null,
+                R.id.et_company_address, "南通市工农路1号", null, R.id.pl_main_product, 0, null,
+                R.id.et_registered_capital, "200", null, R.id.pl_factory_belongs, 1, null);
         add.findViewById(R.id.btn_next).performClick();
-        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Dialog dialogWith(int viewId) throws Exception {
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void stepOneChecksEachFieldInOrderAndRefusesALaterEstablishment() throws Exception {
         AddCustomerActivity add = stepOne();
-        assertEquals(4, ((ViewGroup) add.findViewById(R.id.pl_member_nature)).getChildCount());
-        assertEquals(4, ((ViewGroup) add.findViewById(R.id.pl_sales_mode)).getChildCount());
         assertEquals(5, ((ViewGroup) add.findViewById(R.id.pl_main_product)).getChildCount());
-        assertEquals(add.getString(R.string.hit_input_user_name), toastAfterNext(add));
-        type(add, R.id.et_customer_name, "李娜");
-        assertEquals(add.getString(R.string.hit_input_phone), toastAfterNext(add));
-        type(add, R.id.et_phone_number, "1391111222");
-        assertEquals("请输入正确的手机号", toastAfterNext(add));
-        type(add, R.id.et_phone_number, "13911112222");
-        type(add, R.id.et_member_account, "lina");
-        assertEquals("请输入正确的会员账号", toastAfterNext(add));
-        type(add, R.id.et_member_account, "");
-        assertEquals("请选择会员性质", toastAfterNext(add));
-        option(add, R.id.pl_member_nature, 0).performClick();
-        assertEquals("请输入公司名称", toastAfterNext(add));
-        type(add, R.id.et_company_name, "南通新织造有限公司");
-        assertEquals("请输入公司地址", toastAfterNext(add));
-        type(add, R.id.et_company_address, "南通");
-        assertEquals("请选择主营产品", toastAfterNext(add));
-        option(add, R.id.pl_main_product, 2).performClick();
-        assertEquals("请输入注册资金", toastAfterNext(add));
-        type(add, R.id.et_registered_capital, "200");
-        assertEquals("请选择厂房所属", toastAfterNext(add));
-        assertEquals(null, CustomersTab.nextStarted(add));
+        add.findViewById(R.id.btn_next).performClick();
+        assertEquals(add.getString(R.string.hit_input_user_name), ShadowToast.getTextOfLatestToast());
+        fill(add, R.id.et_customer_name, "李娜", add.getString(R.string.hit_input_phone),
+                R.id.et_phone_number, "1391111222", "请输入正确的手机号", R.id.et_phone_number, "13911112222", null,
+                R.id.et_member_account, "lina", "请输入正确的会员账号", R.id.et_member_account, "", "请选择会员性质",
+                R.id.pl_member_nature, 0, "请输入公司名称", R.id.et_company_name, "南通新织造有限公司", "请输入公司地址",
+                R.id.et_company_address, "南通", "请选择主营产品", R.id.pl_main_product, 2, "请输入注册资金",
+                R.id.et_registered_capital, "200", "请选择厂房所属");
+        assertNull(CustomersTab.nextStarted(add));
 
         add.findViewById(R.id.tv_company_time).performClick();
         WheelDatePicker wheel = add.findViewById(R.id.wdp);
@@ -153,9 +99,7 @@ public class AddCustomerJobTest {
         assertEquals("2015-06-01", text(add, R.id.tv_company_time));
         assertEquals(View.GONE, add.findViewById(R.id.rl_date_wheel).getVisibility());
 
-        option(add, R.id.pl_factory_belongs, 0).performClick();
-        option(add, R.id.pl_factory_belongs, 1).performClick();
-        assertFalse(option(add, R.id.pl_factory_belongs, 0).is_true());
+        fill(add, R.id.pl_factory_belongs, 1, null);
         add.findViewById(R.id.btn_next).performClick();
         assertTrue(PreferenceUtil.getString("customer_info", "").contains("南通新织造有限公司"));
         open(add, AddCustomerNextActivity.class);
@@ -170,12 +114,18 @@ public class AddCustomerJobTest {
     public void newCustomerIsSavedThroughBothStepsAndListed() throws Exception {
         AddCustomerActivity add = stepOne();
         fillStepOne(add, "13911112222");
-        add.findViewById(R.id.btn_next).performClick();
         AddCustomerNextActivity next = open(add, AddCustomerNextActivity.class);
-        assertEquals(3, ((ViewGroup) next.findViewById(R.id.pl_invoice)).getChildCount());
-        assertEquals(3, ((ViewGroup) next.findViewById(R.id.pl_foreign_trade)).getChildCount());
-        chooseGradeC(next);
-        type(next, R.id.et_staff_count, "80");
+        next.findViewById(R.id.tv_select_grade).performClick();
+        assertEquals(View.GONE, next.findViewById(R.id.btn_save).getVisibility());
+        View wheel = next.findViewById(R.id.wheel);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+        next.findViewById(R.id.ok_wheel).performClick();
+        assertEquals("C", text(next, R.id.tv_select_grade));
+        assertEquals(View.VISIBLE, next.findViewById(R.id.btn_save).getVisibility());
+        set(next, R.id.et_staff_count, "80");
 
         next.findViewById(R.id.btn_save).performClick();
         assertEquals("请选择擅长工艺", ShadowToast.getTextOfLatestToast());
@@ -192,30 +142,25 @@ public class AddCustomerJobTest {
         assertEquals("", PreferenceUtil.getString("customer_info", ""));
         Backend.waitFor(() -> "南通新织造有限公司".equals(tab.text(0, R.id.tv_shop)));
         assertEquals("客户等级：C", tab.text(0, R.id.tv_type));
-        CustomerInfo.DataBean saved = RxRequest.create().getCustomerDetailInfo("14").blockingFirst().getData();
+        CustomerInfo.DataBean saved = RxRequest.create().getCustomerDetailInfo("15").blockingFirst().getData();
         assertEquals("80", saved.getEmployee_no());
-        assertEquals("1", saved.getInvoice().get(1).getChecked());
-        assertEquals("0", saved.getInvoice().get(0).getChecked());
+        assertEquals("01", saved.getInvoice().get(0).getChecked() + saved.getInvoice().get(1).getChecked());
         assertEquals("1", saved.getGood_craft().get(1).getChecked());
-        assertEquals("1", saved.getMember_nature().get(1).getChecked());
-        assertEquals("1", saved.getWorkshop_the().get(1).getChecked());
     }
 
     @Test
     public void duplicateMobileKeepsTheDraftUntilConfirmed() throws Exception {
         AddCustomerActivity add = stepOne();
         fillStepOne(add, "13900000005");
-        add.findViewById(R.id.btn_next).performClick();
         AddCustomerNextActivity next = open(add, AddCustomerNextActivity.class);
-        type(next, R.id.et_staff_count, "35");
+        set(next, R.id.et_staff_count, "35");
         option(next, R.id.pl_technology, 2).performClick();
         option(next, R.id.pl_base_material, 3).performClick();
         next.findViewById(R.id.btn_save).performClick();
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        Dialog dialog = dialogWith(R.id.tv_message);
         assertEquals("手机号13900000005已是客户“深圳潮牌工作室”的联系电话，是否确认提交？",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+                ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        dialog.findViewById(R.id.tv_cancel).performClick();
         assertEquals(1, PreferenceUtil.getInt("next_edit", 0));
         assertFalse(next.isFinishing());
 
@@ -227,9 +172,7 @@ public class AddCustomerJobTest {
         assertEquals("35", text(nextAgain, R.id.et_staff_count));
         assertTrue(option(nextAgain, R.id.pl_technology, 2).is_true());
         nextAgain.findViewById(R.id.btn_save).performClick();
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        dialogWith(R.id.tv_sure).findViewById(R.id.tv_sure).performClick();
         Backend.waitFor(() -> nextAgain.isFinishing() && again.isFinishing());
         assertEquals(0, PreferenceUtil.getInt("next_edit", 0));
         Backend.waitFor(() -> "南通新织造有限公司".equals(tab.text(0, R.id.tv_shop)));

@@ -18,10 +18,16 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in and stores its address under Config.IP, as the server screen does. */
+    /**
+     * Starts the stand-in and stores its address under Config.IP, as the server screen does. The
+     * main screen's start-up check may fetch a patch from AndFixUtil's fixed host: the JVM's proxy
+     * setting sends that to the stand-in too (127.0.0.1 itself stays direct, by http.nonProxyHosts).
+     */
     public static BackendServer start() throws Exception {
         BackendServer server = BackendServer.start(0);
         PreferenceUtil.setStringValue(Config.IP, "http://127.0.0.1:" + server.getPort() + "/");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
     }
 

@@ -2,11 +2,11 @@ package com.renvovik.vendition;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvovik.commonlib.rxbus.RxBus;
@@ -55,27 +55,16 @@ public class CustomerDetailJobTest {
         Intent intent = new Intent().putExtra("ID ", id).putExtra("POSITION ", 0);
         controller = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup();
         detail = controller.get();
-        Backend.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_shop).length() > 0);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        Backend.waitFor(() -> CustomersTab.text(detail, R.id.tv_shop).length() > 0);
     }
 
     private View page(int index) {
         ViewPager pager = detail.findViewById(R.id.view_pager);
-        return pager.getAdapter() == null ? null
-                : ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
     private RecyclerView records() {
-        ViewGroup crv = page(0).findViewById(R.id.crv);
-        for (int i = 0; i < crv.getChildCount(); i++) {
-            if (crv.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) crv.getChildAt(i);
-            }
-        }
-        return null;
+        return CustomersTab.listIn(page(0).findViewById(R.id.crv));
     }
 
     @Test
@@ -84,39 +73,30 @@ public class CustomerDetailJobTest {
             RxRequest.create().addRecord("1", "回访 " + i).blockingFirst();
         }
         open("1");
-        View root = detail.getWindow().getDecorView();
-        assertEquals("杭州锦绣服饰有限公司", text(root, R.id.tv_shop));
-        assertEquals("浙江省杭州市余杭区临平大道88号", text(root, R.id.tv_shop_address));
-        assertEquals("A", text(root, R.id.tv_type));
-        assertEquals("4.43", text(root, R.id.tv_deal_amount));
-        assertEquals("万元", text(root, R.id.tv_unit));
+        int[] header = {R.id.tv_shop, R.id.tv_shop_address, R.id.tv_type, R.id.tv_deal_amount, R.id.tv_unit};
+        String[] shown = {"杭州锦绣服饰有限公司", "浙江省杭州市余杭区临平大道88号", "A", "4.43", "万元"};
+        for (int i = 0; i < header.length; i++) {
+            assertEquals(shown[i], CustomersTab.text(detail, header[i]));
+        }
 
         Backend.waitFor(() -> records().getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, page(0).findViewById(R.id.rl_nodata).getVisibility());
         records().scrollBy(0, 100000);
         Backend.waitFor(() -> records().getAdapter().getItemCount() == 11);
 
-        View info = page(1);
-        assertEquals("陈建国", text(info, R.id.tv_users_name_show));
-        assertEquals("13900000001", text(info, R.id.tv_users_mobile_show));
-        assertEquals("500万元", text(info, R.id.tv_registered_capital_show));
-        assertEquals("3000㎡", text(info, R.id.tv_workshop_area_show));
-        assertEquals("120人", text(info, R.id.tv_employee_no_show));
-        assertEquals("500打", text(info, R.id.tv_packing_volume_show));
-        assertEquals("7天", text(info, R.id.tv_sample_cycle_show));
-        assertEquals("15天", text(info, R.id.tv_goods_shortest_cycle_show));
-        assertEquals("30天", text(info, R.id.tv_goods_longest_cycle_show));
-        assertEquals("线上、批发", text(info, R.id.tv_sales_model_show));
-        assertEquals("梭织、印花", text(info, R.id.tv_good_craft_show));
-        assertEquals("工厂", text(info, R.id.tv_member_nature_show));
-        assertEquals("女装", text(info, R.id.tv_product_show));
-        assertEquals("自有", text(info, R.id.tv_workshop_the_show));
-        assertEquals("棉、丝", text(info, R.id.tv_basic_material_show));
-        assertEquals("增值税专用发票", text(info, R.id.tv_invoice_show));
-        assertEquals("GB18401", text(info, R.id.tv_protection_show));
-        assertEquals("有外贸经验", text(info, R.id.tv_foreign_trade_show));
-        assertEquals("2012-03-15", text(info, R.id.tv_establishment_show));
-        assertEquals("林芳", text(info, R.id.tv_purchase_person_show));
+        String[] fields = {"users_name", "陈建国", "users_mobile", "13900000001", "login_account", "13900000001",
+                "member_nature", "工厂", "sales_model", "线上、批发", "company", "杭州锦绣服饰有限公司", "deputy", "陈建国",
+                "co_addr", "浙江省杭州市余杭区临平大道88号", "product", "女装", "business_number", "91330110MA2A000001",
+                "registered_capital", "500万元", "establishment", "2012-03-15", "workshop_area", "3000㎡",
+                "workshop_the", "自有", "company_person", "陈建国", "company_person_tel", "13900000001",
+                "purchase_person", "林芳", "purchase_person_tel", "13900000101", "employee_no", "120人",
+                "good_craft", "梭织、印花", "basic_material", "棉、丝", "invoice", "增值税专用发票", "protection", "GB18401",
+                "packing_volume", "500打", "sample_cycle", "7天", "goods_shortest_cycle", "15天",
+                "goods_longest_cycle", "30天", "foreign_trade", "有外贸经验"};
+        for (int i = 0; i < fields.length; i += 2) {
+            int id = detail.getResources().getIdentifier("tv_" + fields[i] + "_show", "id", detail.getPackageName());
+            assertEquals(fields[i], fields[i + 1], ((TextView) page(1).findViewById(id)).getText().toString());
+        }
     }
 
     @Test
@@ -132,8 +112,7 @@ public class CustomerDetailJobTest {
         Backend.waitFor(() -> records().getAdapter().getItemCount() == 2);
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.tv_call).performClick();
-        CustomersTab.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                detail.getString(R.string.call));
+        CustomersTab.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.call));
         Intent call = CustomersTab.nextStarted(detail);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000002", call.getDataString());
@@ -147,8 +126,8 @@ public class CustomerDetailJobTest {
         shadowOf(detail).receiveResult(follow.intent, 12, new Intent());
         Backend.waitFor(() -> records().getAdapter().getItemCount() == 3);
 
-        Toolbar toolbar = (Toolbar) detail.findViewById(com.renvovik.commonlib.R.id.lib_toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.i_edit, 0);
+        ((Toolbar) detail.findViewById(com.renvovik.commonlib.R.id.lib_toolbar)).getMenu()
+                .performIdentifierAction(R.id.i_edit, 0);
         Intent edit = CustomersTab.nextStarted(detail);
         assertEquals(AddCustomerActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("2", edit.getStringExtra("ID "));
@@ -161,7 +140,7 @@ public class CustomerDetailJobTest {
             change.put("company", "穗美 " + event);
             RxRequest.create().postCustomerInfo(change).blockingFirst();
             RxBus.getInstance().send(event, null);
-            Backend.waitFor(() -> ("穗美 " + event).equals(text(detail.getWindow().getDecorView(), R.id.tv_shop)));
+            Backend.waitFor(() -> ("穗美 " + event).equals(CustomersTab.text(detail, R.id.tv_shop)));
         }
     }
 }

@@ -7,47 +7,29 @@ import com.renvovik.vendition.activity.AddCustomerNextActivity;
 import com.renvovik.vendition.activity.CustomerDetailActivity;
 import com.renvovik.vendition.net.retrofit.RxRequest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
-
-import static com.renvovik.vendition.AddCustomerJobTest.open;
-import static com.renvovik.vendition.AddCustomerJobTest.option;
-import static com.renvovik.vendition.AddCustomerJobTest.text;
-import static com.renvovik.vendition.AddCustomerJobTest.type;
+import static com.renvovik.vendition.CustomersTab.open;
+import static com.renvovik.vendition.CustomersTab.option;
+import static com.renvovik.vendition.CustomersTab.set;
+import static com.renvovik.vendition.CustomersTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Editing a customer from its detail screen's edit menu, opened from the customers tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class EditCustomerJobTest {
 
-    private BackendServer server;
-    private CustomersTab tab;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn();
-        tab = new CustomersTab();
-    }
-
-    @After
-    public void tearDown() {
-        tab.controller.destroy();
-        server.stop();
-    }
+    @Rule
+    public final CustomersTab tab = new CustomersTab();
 
     @Test
     public void editedCustomerIsSavedAndDetailAndListReload() throws Exception {
-        tab.row(0).performClick();
+        tab.row(1).performClick();
         CustomerDetailActivity detail = open(tab.main, CustomerDetailActivity.class);
         Backend.waitFor(() -> text(detail, R.id.tv_shop).length() > 0);
         Toolbar toolbar = detail.findViewById(com.renvovik.commonlib.R.id.lib_toolbar);
@@ -63,7 +45,7 @@ public class EditCustomerJobTest {
         assertTrue(option(edit, R.id.pl_sales_mode, 2).is_true());
         assertTrue(option(edit, R.id.pl_main_product, 1).is_true());
         assertTrue(option(edit, R.id.pl_factory_belongs, 1).is_true());
-        type(edit, R.id.et_company_name, "武汉楚风服饰集团");
+        set(edit, R.id.et_company_name, "武汉楚风服饰集团");
 
         edit.findViewById(R.id.btn_next).performClick();
         AddCustomerNextActivity next = open(edit, AddCustomerNextActivity.class);
@@ -72,13 +54,13 @@ public class EditCustomerJobTest {
         assertTrue(option(next, R.id.pl_technology, 0).is_true());
         assertTrue(option(next, R.id.pl_base_material, 1).is_true());
         assertTrue(option(next, R.id.pl_invoice, 1).is_true());
-        type(next, R.id.et_staff_count, "40");
+        set(next, R.id.et_staff_count, "40");
         next.findViewById(R.id.btn_save).performClick();
 
         Backend.waitFor(() -> next.isFinishing() && edit.isFinishing());
         Backend.waitFor(() -> "武汉楚风服饰集团".equals(text(detail, R.id.tv_shop)));
-        Backend.waitFor(() -> "武汉楚风服饰集团".equals(tab.text(0, R.id.tv_shop)));
+        Backend.waitFor(() -> "武汉楚风服饰集团".equals(tab.text(1, R.id.tv_shop)));
         assertEquals("40", RxRequest.create().getCustomerDetailInfo("13").blockingFirst().getData().getEmployee_no());
-        assertEquals("0", RxRequest.create().getCustomerDetailInfo("14").blockingFirst().getStatus_code());
+        assertEquals("0", RxRequest.create().getCustomerDetailInfo("15").blockingFirst().getStatus_code());
     }
 }
