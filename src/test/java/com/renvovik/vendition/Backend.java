@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.renvovik.commonlib.util.PreferenceUtil;
 import com.renvovik.vendition.net.retrofit.RxRequest;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -12,10 +14,30 @@ import backend.BackendServer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: the backend stand-in on a free port, the app pointed at it, and waiting for answers. */
-public final class Backend {
+/**
+ * Test rule and helpers: the backend stand-in on a free port for each test, the app pointed at it
+ * (signed in as zhangsan when asked), and waiting for answers.
+ */
+public final class Backend extends ExternalResource {
 
-    private Backend() {
+    private final boolean signedIn;
+    BackendServer server;
+
+    public Backend(boolean signedIn) {
+        this.signedIn = signedIn;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        server = start();
+        if (signedIn) {
+            signIn();
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /**

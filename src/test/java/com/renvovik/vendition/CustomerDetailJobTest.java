@@ -16,7 +16,7 @@ import com.renvovik.vendition.activity.FollowRecordActivity;
 import com.renvovik.vendition.net.retrofit.RxRequest;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,20 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailJobTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend(true);
     private ActivityController<CustomerDetailActivity> controller;
     private CustomerDetailActivity detail;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn();
-    }
 
     @After
     public void tearDown() {
         controller.destroy();
-        server.stop();
     }
 
     private void open(String id) throws Exception {

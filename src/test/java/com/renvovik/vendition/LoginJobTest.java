@@ -8,8 +8,7 @@ import com.renvovik.vendition.activity.LaunchActivity;
 import com.renvovik.vendition.activity.LoginActivity;
 import com.renvovik.vendition.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,18 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend(false);
     private LoginActivity login;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private LoginActivity startApp() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();

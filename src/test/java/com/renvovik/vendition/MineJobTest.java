@@ -18,8 +18,8 @@ import com.renvovik.vendition.activity.LoginActivity;
 import com.renvovik.vendition.activity.MainActivity;
 import com.renvovik.vendition.net.retrofit.RxRequest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Collections;
 
-import backend.BackendServer;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -46,12 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend(false);
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         PreferenceUtil.setStringValue("token",
                 RxRequest.create().login("lisi", "123456").blockingFirst().getData().getToken());
         PreferenceUtil.setStringValue("app_version", "1.0.0");
@@ -61,11 +60,6 @@ public class MineJobTest {
         // The main screen's own start-up check (nothing newer yet) runs now, not amid a test.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Backend.waitFor(() -> PreferenceUtil.contains("last_update_time"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {
@@ -109,7 +103,7 @@ public class MineJobTest {
         assertNull(checkVersion());
         assertEquals(main.getString(R.string.is_last_version), ShadowToast.getTextOfLatestToast());
 
-        server.setAppUpdate("sales_android", "1.0.1", "0");
+        backend.server.setAppUpdate("sales_android", "1.0.1", "0");
         Dialog dialog = checkVersion();
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.left_update_version).getVisibility());
@@ -122,7 +116,7 @@ public class MineJobTest {
         assertEquals("https://downloads.example/sales.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
-        server.setAppUpdate("sales_android", "1.0.2", "1");
+        backend.server.setAppUpdate("sales_android", "1.0.2", "1");
         dialog = checkVersion();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.left_update_version).getVisibility());
@@ -131,7 +125,7 @@ public class MineJobTest {
 
     @Test
     public void exitAsksThenClearsSessionAndOpensLogin() throws Exception {
-        HttpUrl url = HttpUrl.get("http://127.0.0.1:" + server.getPort() + "/");
+        HttpUrl url = HttpUrl.get("http://127.0.0.1:" + backend.server.getPort() + "/");
         CookieJar cookies = OkHttpClientProvider.getInstance().getOkHttpClient().cookieJar();
         cookies.saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "session=1; Max-Age=3600")));
 

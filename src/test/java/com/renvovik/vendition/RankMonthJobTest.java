@@ -10,14 +10,11 @@ import android.widget.TextView;
 import com.renvovik.commonlib.view.CustomRecyclerView;
 import com.renvovik.vendition.activity.RankMonthActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,18 +22,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RankMonthJobTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend(true);
 
     /** The list inside a CustomRecyclerView. */
     static RecyclerView rows(ViewGroup list) {

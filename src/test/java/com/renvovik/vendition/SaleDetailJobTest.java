@@ -19,8 +19,7 @@ import com.renvovik.vendition.adapter.SimpleFragmentAdapter;
 import com.renvovik.vendition.net.retrofit.RxRequest;
 import com.renvovik.vendition.utils.PriceUnitUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-
-import backend.BackendServer;
 
 import static com.renvovik.vendition.RankMonthJobTest.rows;
 import static com.renvovik.vendition.RankMonthJobTest.text;
@@ -47,18 +44,8 @@ public class SaleDetailJobTest {
 
     private static final DateTimeFormatter DOTTED = DateTimeFormatter.ofPattern("yyyy.MM.dd");
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend(true);
 
     private static SaleDetailActivity open(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleDetailActivity.class);

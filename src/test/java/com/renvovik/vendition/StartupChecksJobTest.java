@@ -6,8 +6,7 @@ import android.os.Looper;
 import com.renvovik.commonlib.util.PreferenceUtil;
 import com.renvovik.vendition.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +18,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotSame;
@@ -35,18 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartupChecksJobTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend(true);
 
     /** Starts the main screen and lets its delayed start-up check run. */
     private static void startMainScreen() {
@@ -56,7 +43,7 @@ public class StartupChecksJobTest {
 
     @Test
     public void updateCheckRunsAsScheduledElsePatchIsDownloadedAndLoadedAtNextStart() throws Exception {
-        server.setAppUpdate("sales_android", "1.0.1", "0");
+        backend.server.setAppUpdate("sales_android", "1.0.1", "0");
         startMainScreen();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         final Dialog first = ShadowDialog.getLatestDialog();

@@ -15,8 +15,7 @@ import com.renvovik.vendition.bean.SaleManagerData;
 import com.renvovik.vendition.net.retrofit.RxRequest;
 import com.renvovik.vendition.view.HistogramView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
-
 import static com.renvovik.vendition.RankMonthJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,18 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VenditionJobTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-        Backend.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend(true);
 
     /**
      * Pull-to-refresh: what the finger's release does (the spinner shows, the registered listener
@@ -149,7 +136,7 @@ public class VenditionJobTest {
 
     @Test
     public void allZeroTotalsShowNoDataInsteadOfCharts() throws Exception {
-        server.clearOrders();
+        backend.server.clearOrders();
         MainActivity main = openSalesTab();
         assertEquals(View.GONE, main.findViewById(R.id.hv_chart).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_nodata).getVisibility());
