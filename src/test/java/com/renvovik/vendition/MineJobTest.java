@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -83,8 +82,7 @@ public class MineJobTest {
 
         final SwipeRefreshLayout refresh = main.findViewById(R.id.msrl);
         name.setText("");
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        VenditionJobTest.pullToRefresh(refresh);
         Backend.waitFor(() -> !refresh.isRefreshing());
         assertEquals("李四", text(R.id.tv_name));
     }

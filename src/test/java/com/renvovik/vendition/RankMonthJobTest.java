@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvovik.commonlib.view.CustomRecyclerView;
@@ -25,15 +24,6 @@ public class RankMonthJobTest {
     @Rule
     public final Backend backend = new Backend(true);
 
-    /** The list inside a CustomRecyclerView. */
-    static RecyclerView rows(ViewGroup list) {
-        for (int i = 0; ; i++) {
-            if (list.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) list.getChildAt(i);
-            }
-        }
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -42,7 +32,7 @@ public class RankMonthJobTest {
     public void ranksEverySalespersonAndRefreshesWithoutDuplicates() throws Exception {
         RankMonthActivity activity = Robolectric.buildActivity(RankMonthActivity.class).setup().get();
         CustomRecyclerView list = activity.findViewById(R.id.crv);
-        RecyclerView rows = rows(list);
+        RecyclerView rows = CustomersTab.listIn(list);
         Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
 
         String[] names = {"张三", "王五", "李四", "赵六"};

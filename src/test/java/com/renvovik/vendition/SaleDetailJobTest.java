@@ -32,7 +32,6 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import static com.renvovik.vendition.RankMonthJobTest.rows;
 import static com.renvovik.vendition.RankMonthJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,7 +53,7 @@ public class SaleDetailJobTest {
 
     /** The list of tab i (its page must have been created). */
     private static RecyclerView list(ViewPager pager, int i) {
-        return rows((ViewGroup) ((SimpleFragmentAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.crv));
+        return CustomersTab.listIn((ViewGroup) ((SimpleFragmentAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.crv));
     }
 
     private static void waitFor(RecyclerView list, int count, TextView total, String amount) throws Exception {

@@ -1,13 +1,13 @@
 package com.renvovik.commonlib.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.renvovik.commonlib.util.CommonUtils;
+import com.renvovik.commonlib.util.PreferenceUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -18,7 +18,7 @@ public abstract class BaseLibActivity extends AppCompatActivity implements View.
     protected String TAG = getClass().getSimpleName();
     protected Activity activity;
     /**
-     * 与 PreferenceUtil 相同的 "share_info" 存储
+     * PreferenceUtil 的 "share_info" 存储
      */
     protected SharedPreferences preferences;
     /**
@@ -34,7 +34,7 @@ public abstract class BaseLibActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        preferences = getSharedPreferences("share_info", Context.MODE_PRIVATE);
+        preferences = PreferenceUtil.getPreference();
         setContentView(setLayout());
         initBaseView();
     }
