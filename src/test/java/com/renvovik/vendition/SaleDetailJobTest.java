@@ -100,6 +100,13 @@ public class SaleDetailJobTest {
         assertEquals("张三", text(all.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name));
         search.collapseActionView();
         waitFor(all, 11, orderTotal, "31.34万元");
+        // A search that finds nothing, its box cleared, then closed: the month's rows come back.
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("无此客户", true);
+        waitFor(all, 1, orderTotal, "0.00元");
+        ((SearchView) search.getActionView()).setQuery("", false);
+        search.collapseActionView();
+        waitFor(all, 11, orderTotal, "31.34万元");
 
         tabs.getTabAt(1).select();
         RecyclerView strict = list(pager, 1);

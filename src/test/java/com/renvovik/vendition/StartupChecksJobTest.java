@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +21,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,11 @@ public class StartupChecksJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    /** Whether the main screen logged a line holding text. */
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.contains(text));
+    }
+
     @Test
     public void updateCheckRunsAsScheduledElsePatchIsDownloadedAndLoadedAtNextStart() throws Exception {
         backend.server.setAppUpdate("sales_android", "1.0.1", "0");
@@ -51,7 +58,8 @@ public class StartupChecksJobTest {
         // Checked less than a week ago and not mandatory: no app check, the patch check instead.
         startMainScreen();
         File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apatch/out.apatch");
-        Backend.waitFor(kept::exists);
+        Backend.waitFor(() -> "2.0.1".equals(PreferenceUtil.getString("and_fix_version", null)));
+        assertTrue(kept.exists());
         assertSame(first, ShadowDialog.getLatestDialog());
         byte[] served = Files.readAllBytes(Paths.get("stubs/backend/out.apatch"));
         File downloaded = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "Andfix/out.apatch");
@@ -62,6 +70,12 @@ public class StartupChecksJobTest {
         assertTrue(kept.delete());
         RuntimeEnvironment.getApplication().onCreate();
         assertTrue(kept.exists());
+
+        // The same patch version at the next start: checked, not downloaded again.
+        ShadowLog.clear();
+        startMainScreen();
+        Backend.waitFor(() -> logged("server_version = 201"));
+        assertFalse(logged("下载"));
 
         // A week after the last check the app check runs again.
         PreferenceUtil.setLongValue("last_update_time", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);

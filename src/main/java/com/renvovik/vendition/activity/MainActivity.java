@@ -198,6 +198,7 @@ public class MainActivity extends BaseLibActivity {
                     String patchFilePath = getExternalCacheDir().getAbsolutePath() + "/Andfix/out.apatch";
                     JLog.d(TAG, "string1 = " + patchFilePath);
                     myApplication.getPatchManager().addPatch(patchFilePath);
+                    PreferenceUtil.setStringValue("and_fix_version", e.getData().getVersion());
                   } catch (Exception e) {
                     JLog.e(TAG, "addPatch error");
                     e.printStackTrace();

@@ -288,8 +288,10 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
 
       @Override
       public boolean onQueryTextChange(String newText) {
-        if (CommonUtils.isEmpty(newText)) {
-          fragments.get(viewPager.getCurrentItem()).setKeyword(newText);
+        if (CommonUtils.isEmpty(newText) && !"".equals(fragments.get(viewPager.getCurrentItem()).getKeyword())) {
+          fragments.get(viewPager.getCurrentItem()).setKeyword("");
+          fragments.get(viewPager.getCurrentItem()).clearData();
+          fragments.get(viewPager.getCurrentItem()).loadData();
         }
         return false;
       }
