@@ -3,6 +3,7 @@ package com.renvovik.commonlib;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
@@ -95,5 +96,10 @@ public class CommonUtilsTextTest {
         });
         CommonUtils.setListViewHeightBasedOnChildren(list);
         assertEquals(30 + 40 + 50 + 2 * list.getDividerHeight(), list.getLayoutParams().height);
+        // No rows, no dividers: an empty list collapses.
+        list.setDividerHeight(1);
+        list.setAdapter(new ArrayAdapter<String>(activity, 0));
+        CommonUtils.setListViewHeightBasedOnChildren(list);
+        assertEquals(0, list.getLayoutParams().height);
     }
 }

@@ -60,6 +60,14 @@ public class DialogsTest {
         buttons.getChildAt(0).performClick();
         assertEquals("[positive, negative]", calls.toString());
         assertFalse(shown.isShowing());
+
+        // A button with no listener only closes the dialog.
+        SimpleDialog plain = new SimpleDialog(activity);
+        plain.setPositiveButton("OK", null);
+        plain.show();
+        shown = ShadowDialog.getLatestDialog();
+        ((LinearLayout) shown.findViewById(R.id.ll_btn)).getChildAt(0).performClick();
+        assertFalse(shown.isShowing());
     }
 
     @Test

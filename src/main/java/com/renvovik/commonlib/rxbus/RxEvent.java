@@ -85,7 +85,7 @@ public class RxEvent {
     }
 
     public static class OrderEvent extends RxEvent{
-        public static final int VALUE = 100;
+        public static final int VALUE = 200;
 
         public OrderEvent() {
             super(VALUE);

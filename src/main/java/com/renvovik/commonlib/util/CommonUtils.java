@@ -503,7 +503,7 @@ public class CommonUtils {
             // Sum of measured row heights plus one divider between each pair of rows. This fixed
             // height lets a ListView nested in a ScrollView show every row without scrolling
             // itself. Call it after the adapter's data changes.
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
             listView.setLayoutParams(params);
         }
     }

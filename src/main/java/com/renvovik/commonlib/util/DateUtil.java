@@ -53,7 +53,7 @@ public class DateUtil {
             result = formatDate(new Date(time1), format);
         } catch (Exception e) {
             e.printStackTrace();
-            result = time.substring(0, time.length() - 3);
+            result = time.substring(0, Math.max(time.length() - 3, 0));
         }
         return result;
     }
@@ -93,7 +93,7 @@ public class DateUtil {
      */
     public static long getDays(String smdate, String bdate) {
         // Returns smdate minus bdate in whole days, truncated, so it is positive when smdate is
-        // later. Returns 0 when either argument is null or empty.
+        // later. Returns 0 when either argument is null, empty or not a yyyy-MM-dd date.
         long between_days = 0l;
         if (smdate != null && !smdate.equals("") && bdate != null && !bdate.equals("")) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -103,6 +103,7 @@ public class DateUtil {
                 d1 = sdf.parse(smdate);
                 d2 = sdf.parse(bdate);
             } catch (Exception e) {
+                return between_days;
             }
             between_days = (d1.getTime() - d2.getTime()) / (1000 * 3600 * 24);
             JLog.d(TAG, "day = " + between_days);

@@ -70,7 +70,7 @@ public class ImageUtil {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int quality = 100;
         //循环判断 如果压缩后图片是大于最大故意压缩大小，再进行压缩
-        while (baos.toByteArray().length > MAX_SIZE) {
+        while (baos.toByteArray().length > MAX_SIZE && quality >= 0) {
             baos.reset();//重置baos，清空baos
             //这里压缩quality%，把压缩后的数据存放到baos中
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -122,8 +122,8 @@ public class ImageUtil {
 
     /**
      * width is compared with the file length in bytes, not pixels. Returns null for an empty path
-     * or missing file, the same file when it is no larger than the limit, and otherwise a new temp
-     * JPEG at quality 90.
+     * or a missing or undecodable file, the same file when it is no larger than the limit, and
+     * otherwise a new temp JPEG at quality 90.
      */
     public static File getCompressFile(String file_path,int width) {
         if(!CommonUtils.isEmpty(file_path)) {
@@ -146,7 +146,7 @@ public class ImageUtil {
                     options.inJustDecodeBounds = false;
                     Bitmap image = BitmapFactory.decodeFile(file_path, options);
                     JLog.i(TAG, "options.width:" + options.outWidth + ",options.height:" + options.outHeight);
-                    return saveTempBitmapFile(image, true);
+                    return image == null ? null : saveTempBitmapFile(image, true);
                 } else {
                     return file;
                 }
@@ -205,11 +205,9 @@ public class ImageUtil {
         }
 
         if (bitmap != null) {
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, isCompress ? 90 : 100, fos);
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -227,10 +225,10 @@ public class ImageUtil {
         File file = null;
         try {
             file = File.createTempFile("" +System.currentTimeMillis(), ".jpg");
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, isCompress ? 90 : 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, isCompress ? 90 : 100, fos);
+                fos.flush();
+            }
             bitmap.recycle();
             JLog.i(TAG, "save bitmap file:" + file.length() + ",path:" + file.getAbsolutePath());
         } catch (Exception e) {

@@ -26,9 +26,9 @@ public class UuidCompat {
     public String getDeviceId(Context context){
         // 优先用Build.SERIAL，为空时使用保存的随机uuid
         String deviceId = Build.SERIAL;
-        // The literal string "null" is treated like an absent serial, falling back to the stored
-        // random UUID.
-        if(deviceId == null || deviceId.equals("") || deviceId.equals("null"))
+        // The literal string "null" and the platform's "unknown" placeholder are treated like an
+        // absent serial, falling back to the stored random UUID.
+        if(deviceId == null || deviceId.equals("") || deviceId.equals("null") || deviceId.equals(Build.UNKNOWN))
             deviceId = getUUID(context);
         return deviceId;
     }

@@ -41,12 +41,9 @@ public class ImageShowView extends LinearLayout {
     private Context context;
     private List<Image> imgs = new ArrayList<>();
 
-    /**
-     * Only the attribute constructor builds tv_img and ll_img; this one leaves them null for
-     * setText and notifyDataSetChanged.
-     */
     public ImageShowView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public ImageShowView(Context context, AttributeSet attrs) {
@@ -121,6 +118,7 @@ public class ImageShowView extends LinearLayout {
         tips_size = typedArray.getDimensionPixelSize(R.styleable.ImageShowView_tips_size, tips_size);
         tips_color = typedArray.getColor(R.styleable.ImageShowView_tips_color, tips_color);
         visibility = typedArray.getInt(R.styleable.ImageShowView_tips_visibility, visibility);
+        typedArray.recycle();
 
         tv_img.setText(tips_text);
         tv_img.setTextSize(TypedValue.COMPLEX_UNIT_PX, tips_size);
@@ -146,7 +144,8 @@ public class ImageShowView extends LinearLayout {
 
 
     private void renderViews() {
-        if (imgs == null || imgs.size() == 0) {
+        // Before the first layout the width is unknown; onSizeChanged renders then.
+        if (imgs == null || imgs.size() == 0 || getWidth() == 0) {
             return;
         }
         // Example: 1080 px wide with no padding and a 24 px margin gives (1080 - 0 - 72) / 4 = 252
@@ -170,6 +169,19 @@ public class ImageShowView extends LinearLayout {
         }
     }
 
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (oldw == 0 && ll_img != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+    }
 
     public void notifyDataSetChanged() {
         // Old thumbnails are removed first so rebuilding does not append a second set.

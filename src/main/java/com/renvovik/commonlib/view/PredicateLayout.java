@@ -85,8 +85,8 @@ public class PredicateLayout extends LinearLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Uses only the positions stored by the last onMeasure. A child with no entry is not laid
-        // out.
+        // Uses only the positions stored by the last onMeasure. A child with no entry is laid out
+        // empty.
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -94,6 +94,8 @@ public class PredicateLayout extends LinearLayout {
             if (position != null)
                 child.layout(position.mLeft, position.mTop, position.mRight,
                         position.mBottom);
+            else
+                child.layout(0, 0, 0, 0);
         }
     }
 
@@ -109,6 +111,7 @@ public class PredicateLayout extends LinearLayout {
         mTop = MARGIN_TOP;
         mBottom = 0;
         max_Bottom = 0;
+        map.clear();
         int k = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);

@@ -27,8 +27,7 @@ public class ScrollSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The threshold is above 1, so scrollY 0 or 1 still counts as the top; ScrollWebView parks
-        // itself at 1 on sideways drags.
+        // The threshold is above 1, so scrollY 0 or 1 still counts as the top.
         if (viewGroup != null) {
             //内部视图已滚动时不处理下拉
             if (viewGroup.getScrollY() > 1) {

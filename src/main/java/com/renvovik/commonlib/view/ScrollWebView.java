@@ -48,16 +48,20 @@ public class ScrollWebView extends WebView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 down = true;
+                // A new gesture has no previous sample yet.
+                event_x = 0;
+                event_y = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // A mostly vertical move after a down sets scroll_up, which stays set until
-                // ACTION_CANCEL, because ACTION_UP resets nothing.
+                // A mostly vertical move after a down sets scroll_up, which stays set until the
+                // gesture ends with ACTION_UP or ACTION_CANCEL.
                 if (Math.abs(event.getX() - event_x) < Math.abs(event.getY() - event_y)
                         && event_x != 0 && event_y != 0 && down) {
                     scroll_up = true;
                     down = false;
                 }
                 break;
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 scroll_up = false;
                 down = true;
@@ -67,10 +71,10 @@ public class ScrollWebView extends WebView {
         if (getScaleY() == 1) {
         }
         // E.g. previous (100,200), now (130,205): 30 > 5 is horizontal, so the content is pinned
-        // at scrollY 1.
+        // to its left edge at its current height.
         if (Math.abs(event.getX() - event_x) > Math.abs(event.getY() - event_y)
                 && event_x != 0 && event_y != 0 && !scroll_up) {//横向滑动 不让其滚动
-            scrollTo(0, 1);
+            scrollTo(0, getScrollY());
         }
         event_y = event.getY();
         event_x = event.getX();

@@ -35,8 +35,10 @@ public class RxBusTest {
     public void deliversByCodeAndByFamily() {
         Subscriber byCode = new Subscriber();
         Subscriber byFamily = new Subscriber();
+        Subscriber orders = new Subscriber();
         bus.register(101, byCode);
         bus.register(RxEvent.ADD, byFamily);
+        bus.register(RxEvent.ORDER, orders);
 
         EventInfo info = new EventInfo(3, "record");
         bus.send(RxEvent.AddEvent.ADD_RECORD, info);
@@ -50,8 +52,11 @@ public class RxBusTest {
         assertEquals(Arrays.asList(101), byCode.codes);
         assertEquals(Arrays.asList(2202, 2201), byFamily.codes);
         assertSame(info, byFamily.infos.get(0));
+        // customer events (101, 102) are not order events
+        assertTrue(orders.codes.isEmpty());
         bus.unregister(101, byCode);
         bus.unregister(RxEvent.ADD, byFamily);
+        bus.unregister(RxEvent.ORDER, orders);
     }
 
     @Test

@@ -57,6 +57,8 @@ public class ImageUtilTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         noise(800, 600).compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         assertEquals(200, ImageUtil.getCcompressImage(bytes.toByteArray()).getWidth());
+        // Still over the limit at the lowest quality: that smallest picture comes back.
+        assertEquals(2000, ImageUtil.getCcompressImage(noise(2000, 2000)).getWidth());
     }
 
     @Test

@@ -20,6 +20,8 @@ public class SharedInfoTest {
         String id = UuidCompat.getUUID(app);
         assertEquals(id, PreferenceUtil.getString(UuidCompat.UUID_KEY, ""));
         assertEquals(id, UuidCompat.getUUID(app));
+        // This host's serial is the platform's "unknown" placeholder: the uuid stands in for it.
+        assertEquals(id, UuidCompat.getInstance().getDeviceId(app));
 
         PreferenceUtil.clearData(app);
         assertNotEquals(id, UuidCompat.getUUID(app));

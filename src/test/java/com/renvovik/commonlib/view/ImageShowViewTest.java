@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -45,13 +46,13 @@ public class ImageShowViewTest {
         assertEquals(Color.GREEN, tips.getCurrentTextColor());
         assertEquals(View.GONE, tips.getVisibility());
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(432, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 432, view.getMeasuredHeight());
+        // Images set before the first layout are drawn once the view has its width.
         view.setImages(Arrays.asList(new Image("/sdcard/a_s.jpg", "http://127.0.0.1/a.jpg"),
                 new Image("/sdcard/b_s.jpg", "http://127.0.0.1/b.jpg"),
                 new Image("/sdcard/c_s.jpg", "http://127.0.0.1/c.jpg")));
         view.notifyDataSetChanged();
+        activity.setContentView(view, new ViewGroup.LayoutParams(432, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
         view.notifyDataSetChanged();
         ViewGroup row = (ViewGroup) view.getChildAt(1);
         assertEquals(3, row.getChildCount());
@@ -71,5 +72,11 @@ public class ImageShowViewTest {
         assertEquals(1, pager.getCurrentItem());
         pager.getChildAt(0).performClick();
         assertTrue(gallery.isFinishing());
+
+        // Made in code, it shows its tip too.
+        ImageShowView plain = new ImageShowView(activity);
+        plain.setText("Photos");
+        plain.notifyDataSetChanged();
+        assertEquals("Photos", ((TextView) plain.getChildAt(0)).getText().toString());
     }
 }

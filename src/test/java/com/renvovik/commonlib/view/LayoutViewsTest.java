@@ -89,23 +89,34 @@ public class LayoutViewsTest {
         inner.scrollTo(0, 50);
         pullDown(layout);
         assertFalse(layout.isRefreshing());
-        // ScrollWebView parks itself at 1 on a sideways drag: still the top
+        // 1 still counts as the top
         inner.scrollTo(0, 1);
         pullDown(layout);
         assertTrue(layout.isRefreshing());
     }
 
     @Test
-    public void scrollWebViewPinsASidewaysDrag() {
+    public void scrollWebViewPinsASidewaysDragWhereItIs() {
         ScrollWebView web = new ScrollWebView(activity);
-        web.scrollTo(0, 50);
+        web.scrollTo(40, 50);
         touch(web, MotionEvent.ACTION_DOWN, 100, 200);
         touch(web, MotionEvent.ACTION_MOVE, 130, 205);
-        assertEquals(1, web.getScrollY());
+        assertEquals(0, web.getScrollX());
+        assertEquals(50, web.getScrollY());
+        touch(web, MotionEvent.ACTION_UP, 130, 205);
 
-        web.scrollTo(0, 50);
-        touch(web, MotionEvent.ACTION_MOVE, 135, 260);
-        touch(web, MotionEvent.ACTION_MOVE, 170, 262);
+        // A new touch far from where the last one ended is no sideways drag.
+        web.scrollTo(40, 50);
+        touch(web, MotionEvent.ACTION_DOWN, 10, 200);
+        assertEquals(40, web.getScrollX());
+        // Once a drag turns vertical, sideways moves are left alone until the finger lifts.
+        touch(web, MotionEvent.ACTION_MOVE, 15, 260);
+        touch(web, MotionEvent.ACTION_MOVE, 50, 262);
+        assertEquals(40, web.getScrollX());
+        touch(web, MotionEvent.ACTION_UP, 50, 262);
+        touch(web, MotionEvent.ACTION_DOWN, 50, 262);
+        touch(web, MotionEvent.ACTION_MOVE, 90, 265);
+        assertEquals(0, web.getScrollX());
         assertEquals(50, web.getScrollY());
     }
 

@@ -109,9 +109,10 @@ public class SimpleDialog {
     }
 
     /**
-     * Buttons are appended to ll_btn on every call, and ll_btn is not cleared first.
+     * The buttons are built anew on every call.
      */
     public void show() {
+        ll_btn.removeAllViews();
         if (title_txt != null && !title_txt.equals("")) {
             ll_title.setVisibility(View.VISIBLE);
             tv_title.setText(title_txt);
@@ -142,7 +143,9 @@ public class SimpleDialog {
             tv_negative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    negative_listener.onClick(SimpleDialog.this, 1);
+                    if (negative_listener != null) {
+                        negative_listener.onClick(SimpleDialog.this, 1);
+                    }
                     if (dialog.isShowing()) {
                         dismiss();
                     }
@@ -160,7 +163,9 @@ public class SimpleDialog {
             tv_positive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    positive_listener.onClick(SimpleDialog.this, 0);
+                    if (positive_listener != null) {
+                        positive_listener.onClick(SimpleDialog.this, 0);
+                    }
                     if (dialog.isShowing()) {
                         dismiss();
                     }
@@ -187,7 +192,9 @@ public class SimpleDialog {
                 tv_negative.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        negative_listener.onClick(SimpleDialog.this, 0);
+                        if (negative_listener != null) {
+                            negative_listener.onClick(SimpleDialog.this, 1);
+                        }
                         if (dialog.isShowing()) {
                             dismiss();
                         }
@@ -220,7 +227,9 @@ public class SimpleDialog {
                 tv_positive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        positive_listener.onClick(SimpleDialog.this, 0);
+                        if (positive_listener != null) {
+                            positive_listener.onClick(SimpleDialog.this, 0);
+                        }
                         if (dialog.isShowing()) {
                             dismiss();
                         }
