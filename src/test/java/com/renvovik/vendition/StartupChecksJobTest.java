@@ -23,6 +23,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,7 @@ public class StartupChecksJobTest {
         // The same patch version at the next start: checked, not downloaded again.
         ShadowLog.clear();
         startMainScreen();
-        Backend.waitFor(() -> logged("server_version = 201"));
+        Backend.waitFor(() -> logged("server_version = 2.0.1"));
         assertFalse(logged("下载"));
 
         // A week after the last check the app check runs again.
@@ -82,5 +83,17 @@ public class StartupChecksJobTest {
         startMainScreen();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != first);
         assertNotSame(first, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void versionsCompareByTheirNumberedParts() throws Exception {
+        // App 1.1.0 is newer than 1.0.10 on the server, so the patch check runs: 2.1.0 is newer than 2.0.10.
+        PreferenceUtil.setStringValue("app_version", "1.1.0");
+        PreferenceUtil.setStringValue("and_fix_version", "2.0.10");
+        backend.server.setAppUpdate("sales_android", "1.0.10", "0");
+        backend.server.setAppUpdate("android_hotfix", "2.1.0", "0");
+        startMainScreen();
+        Backend.waitFor(() -> "2.1.0".equals(PreferenceUtil.getString("and_fix_version", null)));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -128,9 +128,9 @@ public class MainActivity extends BaseLibActivity {
           if (CommonUtils.isEmpty(success.getData().getVersion())) {
             success.getData().setVersion("0");
           }
-          int ser_version = Integer.valueOf(success.getData().getVersion().replace(".", ""));
-          int loc_version = Integer.valueOf(PreferenceUtil.getString("app_version", "1.0.0").replace(".", ""));
-          if (ser_version <= loc_version) {
+          String ser_version = success.getData().getVersion();
+          String loc_version = PreferenceUtil.getString("app_version", "1.0.0");
+          if (UpdateManager.compareVersion(ser_version, loc_version) <= 0) {
             checkAndFixPatch();
           }
         }
@@ -176,13 +176,9 @@ public class MainActivity extends BaseLibActivity {
             if ("1".equals(e.getStatus_code())) {
               String version = PreferenceUtil.getString("and_fix_version", "2.0.0");
               String server_version = e.getData().getVersion();
-              version = version.replace(".", "");
-              if (!CommonUtils.isEmpty(server_version)) {
-                server_version = server_version.replace(".", "");
-              }
               boolean isUpdate = false;
               if (!CommonUtils.isEmpty(version) && !CommonUtils.isEmpty(server_version)) {
-                isUpdate = Integer.parseInt(server_version) > Integer.parseInt(version);
+                isUpdate = UpdateManager.compareVersion(server_version, version) > 0;
               }
               JLog.d(TAG, "version = " + version + "\n server_version = " + server_version);
               if (!CommonUtils.isEmpty(version) || CommonUtils.isEmpty(server_version)) {

@@ -134,19 +134,35 @@ public class UpdateManager {
     }
 
     /**
+     * 比较版本号: the dotted parts are compared as numbers one by one, a missing part counting as 0.
+     * Negative, zero or positive as first is older than, the same as or newer than second.
+     */
+    public static int compareVersion(String first, String second) {
+        String[] a = first.split("\\.");
+        String[] b = second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 检测更新
      */
     public void checkUpdate(final boolean show_result) {
 
         // 获取当前版本
-        int local_version = Integer.valueOf(PreferenceUtil.getString("app_version", "1.0.0").replace(".", ""));
+        String local_version = PreferenceUtil.getString("app_version", "1.0.0");
 
         // 请求服务器
         try {
 
-            // Versions on both sides are compared as integers after removing the dots, e.g.
-            // "1.2.3" becomes 123. The observer has no context, so the base class shows no toast
-            // and the override below supplies one.
+            // Versions on both sides are compared part by part as numbers (compareVersion), e.g.
+            // "1.0.10" is newer than "1.0.9". The observer has no context, so the base class shows
+            // no toast and the override below supplies one.
             disposables.add(RxRequest.create(1)
                     .getUpdateInfo("sales_android")
                     .subscribeOn(Schedulers.io())
@@ -195,7 +211,7 @@ public class UpdateManager {
                                         updateInfo.setVersion("0");
                                     }
                                     // 判断获取下来的最新版本是否高于当前版本
-                                    if (Integer.valueOf(updateInfo.getVersion().replace(".", "")) > local_version) {
+                                    if (compareVersion(updateInfo.getVersion(), local_version) > 0) {
                                         // 发现新版本,提示用户更新
                                         showUpdateDialog();
                                     } else {
