@@ -71,6 +71,7 @@ public class BackendServer {
     private final List<JsonObject> users, customers, orders, records, updates;
     private final JsonObject options;
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    private boolean servesPatch = true;
 
     private BackendServer(int port, String seedPath) throws IOException {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)),
@@ -111,6 +112,11 @@ public class BackendServer {
         }
     }
 
+    /** Serves /out.apatch, or not: then it answers 404 like any unknown path. */
+    public synchronized void servePatch(boolean serve) {
+        servesPatch = serve;
+    }
+
     /** Drops every order, as for a team with no sales yet. */
     public synchronized void clearOrders() {
         orders.clear();
@@ -141,7 +147,7 @@ public class BackendServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if ("/out.apatch".equals(path)) {
+            if ("/out.apatch".equals(path) && servesPatch) {
                 send(ex, 200, "application/octet-stream", Files.readAllBytes(Paths.get(PATCH)));
                 return;
             }

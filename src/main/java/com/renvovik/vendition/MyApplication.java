@@ -51,11 +51,13 @@ public class MyApplication extends ApplicationLib {
 
 		patchManager = new PatchManager(context);
 		patchManager.init(PreferenceUtil.getString("and_fix_version", "1.0.0"));
-		JLog.d(TAG,"filepath = "+ getExternalCacheDir().getAbsolutePath() + "/Andfix");
+		if (getExternalCacheDir() != null) {
+			JLog.d(TAG,"filepath = "+ getExternalCacheDir().getAbsolutePath() + "/Andfix");
 
-		File file = new File(getExternalCacheDir().getAbsolutePath() + "/Andfix");
-		if (!file.exists()){
-			file.mkdirs();
+			File file = new File(getExternalCacheDir().getAbsolutePath() + "/Andfix");
+			if (!file.exists()){
+				file.mkdirs();
+			}
 		}
 
 		try {

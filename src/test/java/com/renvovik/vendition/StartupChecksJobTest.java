@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.renvovik.commonlib.util.PreferenceUtil;
 import com.renvovik.vendition.activity.MainActivity;
+import com.renvovik.vendition.utils.andfix.AndFixUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class StartupChecksJobTest {
         return ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.contains(text));
     }
 
+    /** Whether the patch download logged its failure. */
+    private static boolean downloadFailed() {
+        return ShadowLog.getLogsForTag("AndFix").stream().anyMatch(log -> log.msg.equals("下载失败"));
+    }
+
     @Test
     public void updateCheckRunsAsScheduledElsePatchIsDownloadedAndLoadedAtNextStart() throws Exception {
         backend.server.setAppUpdate("sales_android", "1.0.1", "0");
@@ -83,6 +89,30 @@ public class StartupChecksJobTest {
         startMainScreen();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != first);
         assertNotSame(first, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void patchWaitsForSharedStorageAndAGoodAnswerThenMakesItsFolder() throws Exception {
+        TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
+        File folder = new File(app.getExternalCacheDir(), "Andfix");
+        assertTrue(folder.delete());
+        // Started without shared storage: no crash, and a download has nowhere to go.
+        app.noSharedStorage = true;
+        app.onCreate();
+        AndFixUtil.downloadPatch(app, null);
+        Backend.waitFor(StartupChecksJobTest::downloadFailed);
+
+        // Storage back, an error answer is a failed download; then a good one makes the folder.
+        app.noSharedStorage = false;
+        backend.server.servePatch(false);
+        ShadowLog.clear();
+        startMainScreen();
+        Backend.waitFor(StartupChecksJobTest::downloadFailed);
+
+        backend.server.servePatch(true);
+        startMainScreen();
+        Backend.waitFor(() -> "2.0.1".equals(PreferenceUtil.getString("and_fix_version", null)));
+        assertTrue(new File(folder, "out.apatch").exists());
     }
 
     @Test

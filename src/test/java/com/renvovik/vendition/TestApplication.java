@@ -8,6 +8,7 @@ import com.facebook.soloader.SoLoader;
 import com.renvovik.commonlib.rxbus.RxBus;
 import com.renvovik.commonlib.util.PreferenceUtil;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /**
@@ -17,6 +18,14 @@ import java.lang.reflect.Field;
  * takes this one's store, and RxBus starts without the subscribers of screens left by earlier tests.
  */
 public class TestApplication extends MyApplication {
+
+    /** When set, shared storage is unavailable (as when unmounted): getExternalCacheDir is null. */
+    boolean noSharedStorage;
+
+    @Override
+    public File getExternalCacheDir() {
+        return noSharedStorage ? null : super.getExternalCacheDir();
+    }
 
     @Override
     public void onCreate() {

@@ -29,7 +29,10 @@ public class AndFixUtil {
     private static final String LOG_TAG = AndFix.class.getSimpleName();
 
     public static void downloadPatch(final Context context, final DownOver downOver) {
-
+        if (context.getExternalCacheDir() == null) {
+            JLog.d(LOG_TAG, "下载失败");
+            return;
+        }
 
         new Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -39,6 +42,10 @@ public class AndFixUtil {
                 .create(IService.class).andFixDownload().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    JLog.d(LOG_TAG, "下载失败");
+                    return;
+                }
                 try {
                     InputStream is = response.body().byteStream();
                     File file = new File(context.getExternalCacheDir().getAbsolutePath() + "/Andfix/out.apatch");
@@ -47,6 +54,7 @@ public class AndFixUtil {
                     if (file != null && file.exists()) {
                         file.delete();
                     }
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(is);
