@@ -46,8 +46,8 @@ public class AndFixUtil {
                     JLog.d(LOG_TAG, "下载失败");
                     return;
                 }
-                try {
-                    InputStream is = response.body().byteStream();
+                try (ResponseBody body = response.body()) {
+                    InputStream is = body.byteStream();
                     File file = new File(context.getExternalCacheDir().getAbsolutePath() + "/Andfix/out.apatch");
 
 
