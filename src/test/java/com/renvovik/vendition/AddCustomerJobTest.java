@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -137,6 +138,13 @@ public class AddCustomerJobTest {
         option(next, R.id.pl_invoice, 1).performClick();
         assertFalse(option(next, R.id.pl_invoice, 0).is_true());
         next.findViewById(R.id.btn_save).performClick();
+        // Each group sends its checked titles alone, though the last option of each is unchecked.
+        String posted = ShadowLog.getLogsForTag("AddCustomerNextActivity").stream()
+                .filter(log -> log.msg.startsWith("map = ")).findFirst().get().msg;
+        for (String sent : new String[]{"member_nature\":\"贸易商\"", "product\":\"女装\"", "good_craft\":\"针织\"",
+                "basic_material\":\"棉\""}) {
+            assertTrue(posted, posted.contains(sent));
+        }
 
         Backend.waitFor(() -> next.isFinishing() && add.isFinishing());
         assertEquals("", PreferenceUtil.getString("customer_info", ""));

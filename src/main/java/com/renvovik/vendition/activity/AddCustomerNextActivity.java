@@ -473,10 +473,10 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
         for (int i = 0; i < customerInfo.getProduct().size(); i++) {
             AddOrEditCustomerSelectBean.DataBean.CheckBean bean = customerInfo.getProduct().get(i);
             if ("1".equals(bean.getChecked())) {
-                product.append(bean.getTitle());
-                if (i < customerInfo.getProduct().size() - 1) {
+                if (product.length() > 0) {
                     product.append("、");
                 }
+                product.append(bean.getTitle());
             }
         }
         map.put("product", product.toString());
@@ -487,10 +487,10 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
         for (int i = 0; i < customerInfo.getMember_nature().size(); i++) {
             AddOrEditCustomerSelectBean.DataBean.CheckBean bean = customerInfo.getMember_nature().get(i);
             if ("1".equals(bean.getChecked())) {
-                member_nature.append(bean.getTitle());
-                if (i < customerInfo.getMember_nature().size() - 1) {
+                if (member_nature.length() > 0) {
                     member_nature.append("、");
                 }
+                member_nature.append(bean.getTitle());
             }
         }
         map.put("member_nature", member_nature.toString());
@@ -498,10 +498,10 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
         for (int i = 0; i < customerInfo.getSales_model().size(); i++) {
             AddOrEditCustomerSelectBean.DataBean.CheckBean bean = customerInfo.getSales_model().get(i);
             if ("1".equals(bean.getChecked())) {
-                sales_model.append(bean.getTitle());
-                if (i < customerInfo.getSales_model().size() - 1) {
+                if (sales_model.length() > 0) {
                     sales_model.append("、");
                 }
+                sales_model.append(bean.getTitle());
             }
         }
         map.put("sales_model", sales_model.toString());
@@ -530,10 +530,10 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
         for (int i = 0; i < customerInfo.getGood_craft().size(); i++) {
             AddOrEditCustomerSelectBean.DataBean.CheckBean bean = customerInfo.getGood_craft().get(i);
             if ("1".equals(bean.getChecked())) {
-                good_craft.append(bean.getTitle());
-                if (i < customerInfo.getGood_craft().size() - 1) {
+                if (good_craft.length() > 0) {
                     good_craft.append("、");
                 }
+                good_craft.append(bean.getTitle());
             }
         }
         map.put("good_craft", good_craft.toString());
@@ -541,10 +541,10 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
         for (int i = 0; i < customerInfo.getBasic_material().size(); i++) {
             AddOrEditCustomerSelectBean.DataBean.CheckBean bean = customerInfo.getBasic_material().get(i);
             if ("1".equals(bean.getChecked())) {
-                basic_material.append(bean.getTitle());
-                if (i < customerInfo.getBasic_material().size() - 1) {
+                if (basic_material.length() > 0) {
                     basic_material.append("、");
                 }
+                basic_material.append(bean.getTitle());
             }
         }
         map.put("basic_material", basic_material.toString());
@@ -562,10 +562,10 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
         for (int i = 0; i < customerInfo.getProtection().size(); i++) {
             AddOrEditCustomerSelectBean.DataBean.CheckBean bean = customerInfo.getProtection().get(i);
             if ("1".equals(bean.getChecked())) {
-                protection.append(bean.getTitle());
-                if (i < customerInfo.getProtection().size() - 1) {
+                if (protection.length() > 0) {
                     protection.append("、");
                 }
+                protection.append(bean.getTitle());
             }
         }
         // protection is left out of the request when nothing is checked, unlike good_craft and
@@ -581,10 +581,10 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
         for (int i = 0; i < customerInfo.getForeign_trade().size(); i++) {
             AddOrEditCustomerSelectBean.DataBean.CheckBean bean = customerInfo.getForeign_trade().get(i);
             if ("1".equals(bean.getChecked())) {
-                foreign_trade.append(bean.getTitle());
-                if (i < customerInfo.getForeign_trade().size() - 1) {
+                if (foreign_trade.length() > 0) {
                     foreign_trade.append("、");
                 }
+                foreign_trade.append(bean.getTitle());
             }
         }
         // foreign_trade is sent only when at least one option is checked.
