@@ -38,6 +38,11 @@ public class TestApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         PreferenceUtil.initialize(this, true);
+        // RxJava hands an error that a callback throws on to the thread, which ends the app on a
+        // device: on the main thread here it fails the test instead of being printed.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+        });
         super.onCreate();
         Fresco.shutDown();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
