@@ -72,6 +72,7 @@ public class BackendServer {
     private final JsonObject options;
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private boolean servesPatch = true;
+    private final List<String> blank = new ArrayList<>();
 
     private BackendServer(int port, String seedPath) throws IOException {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)),
@@ -117,6 +118,11 @@ public class BackendServer {
         servesPatch = serve;
     }
 
+    /** Answers route (e.g. customer/details_option) from now on with success and no data. */
+    public synchronized void blank(String route) {
+        blank.add(route);
+    }
+
     /** Drops every order, as for a team with no sales yet. */
     public synchronized void clearOrders() {
         orders.clear();
@@ -158,7 +164,7 @@ public class BackendServer {
                 sendJson(ex, 401, result("0", "登录已过期，请重新登录", null));
                 return;
             }
-            JsonObject answer = route(route, p, me);
+            JsonObject answer = blank.contains(route) ? ok(null) : route(route, p, me);
             if (answer == null) sendJson(ex, 404, result("0", "接口不存在", null));
             else sendJson(ex, 200, answer);
         } catch (RuntimeException e) {

@@ -157,6 +157,17 @@ public class AddCustomerJobTest {
     }
 
     @Test
+    public void optionsWithoutDataLeaveNextRefused() throws Exception {
+        tab.server.blank("customer/details_option");
+        CustomersTab.click(tab.toolbar(), "");
+        AddCustomerActivity add = open(tab.main, AddCustomerActivity.class);
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        fill(add, R.id.et_customer_name, "李娜", null,
+                R.id.et_phone_number, "13911112222", add.getString(R.string.request_error));
+        assertNull(CustomersTab.nextStarted(add));
+    }
+
+    @Test
     public void duplicateMobileKeepsTheDraftUntilConfirmed() throws Exception {
         AddCustomerActivity add = stepOne();
         fillStepOne(add, "13900000005");

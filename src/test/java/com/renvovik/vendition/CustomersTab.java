@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class CustomersTab extends ExternalResource {
 
-    private BackendServer server;
+    BackendServer server;
     private ActivityController<MainActivity> controller;
     MainActivity main;
     View view;

@@ -1,5 +1,6 @@
 package com.renvovik.vendition;
 
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 
 import com.renvovik.vendition.activity.AddCustomerActivity;
@@ -10,7 +11,9 @@ import com.renvovik.vendition.net.retrofit.RxRequest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.renvovik.vendition.CustomersTab.open;
 import static com.renvovik.vendition.CustomersTab.option;
@@ -18,6 +21,7 @@ import static com.renvovik.vendition.CustomersTab.set;
 import static com.renvovik.vendition.CustomersTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Editing a customer from its detail screen's edit menu, opened from the customers tab. */
@@ -62,5 +66,17 @@ public class EditCustomerJobTest {
         Backend.waitFor(() -> "武汉楚风服饰集团".equals(tab.text(1, R.id.tv_shop)));
         assertEquals("40", RxRequest.create().getCustomerDetailInfo("13").blockingFirst().getData().getEmployee_no());
         assertEquals("0", RxRequest.create().getCustomerDetailInfo("15").blockingFirst().getStatus_code());
+    }
+
+    @Test
+    public void customerThatFailedToLoadIsNotSaved() throws Exception {
+        AddCustomerActivity edit = Robolectric.buildActivity(AddCustomerActivity.class,
+                new Intent().putExtra("ID ", "99")).setup().get();
+        Backend.waitFor(() -> "客户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        set(edit, R.id.et_customer_name, "胡斌");
+        set(edit, R.id.et_phone_number, "13900000013");
+        edit.findViewById(R.id.btn_next).performClick();
+        assertEquals(edit.getString(R.string.request_error), ShadowToast.getTextOfLatestToast());
+        assertNull(CustomersTab.nextStarted(edit));
     }
 }

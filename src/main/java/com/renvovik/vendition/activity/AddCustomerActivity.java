@@ -147,8 +147,8 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
                         if ("1".equals(selectBean.getStatus_code())) {
                             optionBean = selectBean.getData();
 
-                            bindWorkshopOptions();
                             if (optionBean != null) {
+                                bindWorkshopOptions();
                                 if (!CommonUtils.isEmpty(customerId)) {
                                     loadCustomerDetail();
                                 } else {
@@ -386,6 +386,10 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
                 CommonUtils.showToast(activity, "请输入正确的会员账号");
                 return;
             }
+        }
+        if (optionBean == null || customerBean == null) {
+            CommonUtils.showToast(activity, getString(R.string.request_error));
+            return;
         }
         boolean hasCheck = false;
         for (AddOrEditCustomerSelectBean.DataBean.CheckBean checkBean : optionBean.getMember_nature()) {
