@@ -395,7 +395,7 @@ public class BackendServer {
         for (JsonObject o : ordersBetween(today.withDayOfMonth(1), today)) {
             if (str(o, "customer_id").equals(id)) month = month.add(o.get("order_amount").getAsBigDecimal());
         }
-        data.addProperty("month_amount", money(month));
+        data.addProperty("month_amount", month.signum() == 0 ? "" : money(month)); // empty with no deals this month
         return ok(data);
     }
 

@@ -92,10 +92,11 @@ public class CustomerDetailJobTest {
     }
 
     @Test
-    public void noRecordsShowsTheEmptyView() throws Exception {
-        open("3");
+    public void noRecordsShowsTheEmptyViewAndNoDealsZero() throws Exception {
+        open("14");
         Backend.waitFor(() -> page(0).findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
         assertEquals(0, records().getAdapter().getItemCount());
+        assertEquals("0.00元", CustomersTab.text(detail, R.id.tv_deal_amount) + CustomersTab.text(detail, R.id.tv_unit));
     }
 
     @Test

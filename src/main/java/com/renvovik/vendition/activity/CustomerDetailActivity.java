@@ -108,9 +108,10 @@ public class CustomerDetailActivity extends BaseLibTitleActivity {
         shopNameView.setText(customerInfo.getData().getCompany());
         shopAddressView.setText(customerInfo.getData().getCo_addr());
         typeView.setText(customerInfo.getData().getGrade());
-        // Float.valueOf throws if month_amount is null or not numeric. splitPrice's result is used
+        // An empty or missing month_amount (no deals yet) shows as 0. splitPrice's result is used
         // as [0] amount text and [1] unit text.
-        String[] array = PriceUnitUtil.splitPrice(Float.valueOf(customerInfo.getData().getMonth_amount()));
+        String monthAmount = customerInfo.getData().getMonth_amount();
+        String[] array = PriceUnitUtil.splitPrice(Float.valueOf(CommonUtils.isEmpty(monthAmount) ? "0" : monthAmount));
         unitView.setText(array[1]);
         dealAmountView.setText(array[0]);
         // mobile is set only by a successful load, so before that the call button passes null to
