@@ -41,6 +41,7 @@ public class CustomerListJobTest {
         search.expandActionView();
         SearchView searchView = (SearchView) search.getActionView();
         searchView.setQuery("锦绣", true);
+        tab.list.scrollBy(0, -500); // while the search runs, over rows the list no longer has
         Backend.waitFor(() -> tab.count() == 1);
         assertEquals(View.GONE, tab.view.findViewById(R.id.rl_nodata).getVisibility());
         searchView.setQuery("没有这家", true);

@@ -191,9 +191,9 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
                 if (!TextUtils.isEmpty(query)) {
                     keyword = query;
                     lastId = "";
-                    // Only the backing list is cleared here; onRefresh also passes it to the
-                    // adapter.
+                    // The list is emptied and the adapter told, as onRefresh does.
                     customers.clear();
+                    adapter.addData(customers, true);
 
                     CustomerFragment.this.loadCustomers();
                 }
