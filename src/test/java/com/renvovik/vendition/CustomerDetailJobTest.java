@@ -2,6 +2,7 @@ package com.renvovik.vendition;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -75,6 +76,10 @@ public class CustomerDetailJobTest {
         assertEquals(View.GONE, page(0).findViewById(R.id.rl_nodata).getVisibility());
         records().scrollBy(0, 100000);
         Backend.waitFor(() -> records().getAdapter().getItemCount() == 11);
+        // Paging away and back makes the info page's view anew, bound to the data it holds.
+        Fragment info = ((FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter()).getItem(1);
+        detail.getSupportFragmentManager().beginTransaction().detach(info).commitNow();
+        detail.getSupportFragmentManager().beginTransaction().attach(info).commitNow();
 
         String[] fields = {"users_name", "陈建国", "users_mobile", "13900000001", "login_account", "13900000001",
                 "member_nature", "工厂", "sales_model", "线上、批发", "company", "杭州锦绣服饰有限公司", "deputy", "陈建国",
@@ -89,6 +94,10 @@ public class CustomerDetailJobTest {
             int id = detail.getResources().getIdentifier("tv_" + fields[i] + "_show", "id", detail.getPackageName());
             assertEquals(fields[i], fields[i + 1], ((TextView) page(1).findViewById(id)).getText().toString());
         }
+
+        // Rotated, the screen is made anew and loads its header again.
+        controller.recreate();
+        Backend.waitFor(() -> CustomersTab.text(controller.get(), R.id.tv_shop).length() > 0);
     }
 
     @Test

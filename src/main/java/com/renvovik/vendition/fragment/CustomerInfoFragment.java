@@ -350,17 +350,19 @@ public class CustomerInfoFragment extends BaseLibFragment {
      * @param customerInfo
      */
     public void setCustomerInfo(CustomerInfo customerInfo) {
-        // customerInfo must be non-null. The old data is replaced and bound at once, so the view
-        // must already exist.
+        // customerInfo must be non-null. The old data is replaced and bound at once if the view
+        // exists, else when onCreateView makes it.
         dataBean = customerInfo.getData();
-        bindData();
+        if (getView() != null) {
+            bindData();
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A new view is inflated on every call and not cached. A recreated view stays blank until
-        // setCustomerInfo is called again.
+        // A new view is inflated on every call and not cached. Data already set is bound to it at
+        // the end.
         View view = inflater.inflate(R.layout.fragment_customer_info, container, false);
         // initView runs before the field lookups below.
         initView(view);
@@ -392,6 +394,9 @@ public class CustomerInfoFragment extends BaseLibFragment {
         shortestCycleView = (TextView) view.findViewById(R.id.tv_goods_shortest_cycle_show);
         longestCycleView = (TextView) view.findViewById(R.id.tv_goods_longest_cycle_show);
         foreignTradeView = (TextView) view.findViewById(R.id.tv_foreign_trade_show);
+        if (dataBean != null) {
+            bindData();
+        }
 
         return view;
     }
