@@ -71,6 +71,8 @@ public class BackendServer {
     private final List<JsonObject> users, customers, orders, records, updates;
     private final JsonObject options;
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    private boolean servesPatch = true;
+    private final List<String> blank = new ArrayList<>();
 
     private BackendServer(int port, String seedPath) throws IOException {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)),
@@ -111,6 +113,16 @@ public class BackendServer {
         }
     }
 
+    /** Serves /out.apatch, or not: then it answers 404 like any unknown path. */
+    public synchronized void servePatch(boolean serve) {
+        servesPatch = serve;
+    }
+
+    /** Answers route (e.g. customer/details_option) from now on with success and no data. */
+    public synchronized void blank(String route) {
+        blank.add(route);
+    }
+
     /** Drops every order, as for a team with no sales yet. */
     public synchronized void clearOrders() {
         orders.clear();
@@ -141,7 +153,7 @@ public class BackendServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if ("/out.apatch".equals(path)) {
+            if ("/out.apatch".equals(path) && servesPatch) {
                 send(ex, 200, "application/octet-stream", Files.readAllBytes(Paths.get(PATCH)));
                 return;
             }
@@ -152,7 +164,7 @@ public class BackendServer {
                 sendJson(ex, 401, result("0", "登录已过期，请重新登录", null));
                 return;
             }
-            JsonObject answer = route(route, p, me);
+            JsonObject answer = blank.contains(route) ? ok(null) : route(route, p, me);
             if (answer == null) sendJson(ex, 404, result("0", "接口不存在", null));
             else sendJson(ex, 200, answer);
         } catch (RuntimeException e) {
@@ -383,7 +395,7 @@ public class BackendServer {
         for (JsonObject o : ordersBetween(today.withDayOfMonth(1), today)) {
             if (str(o, "customer_id").equals(id)) month = month.add(o.get("order_amount").getAsBigDecimal());
         }
-        data.addProperty("month_amount", money(month));
+        data.addProperty("month_amount", month.signum() == 0 ? "" : money(month)); // empty with no deals this month
         return ok(data);
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.renvovik.commonlib.util.PreferenceUtil;
 import com.renvovik.vendition.activity.MainActivity;
+import com.renvovik.vendition.utils.andfix.AndFixUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +48,11 @@ public class StartupChecksJobTest {
     /** Whether the main screen logged a line holding text. */
     private static boolean logged(String text) {
         return ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.contains(text));
+    }
+
+    /** Whether the patch download logged its failure. */
+    private static boolean downloadFailed() {
+        return ShadowLog.getLogsForTag("AndFix").stream().anyMatch(log -> log.msg.equals("下载失败"));
     }
 
     @Test
@@ -74,7 +81,7 @@ public class StartupChecksJobTest {
         // The same patch version at the next start: checked, not downloaded again.
         ShadowLog.clear();
         startMainScreen();
-        Backend.waitFor(() -> logged("server_version = 201"));
+        Backend.waitFor(() -> logged("server_version = 2.0.1"));
         assertFalse(logged("下载"));
 
         // A week after the last check the app check runs again.
@@ -82,5 +89,41 @@ public class StartupChecksJobTest {
         startMainScreen();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != first);
         assertNotSame(first, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void patchWaitsForSharedStorageAndAGoodAnswerThenMakesItsFolder() throws Exception {
+        TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
+        File folder = new File(app.getExternalCacheDir(), "Andfix");
+        assertTrue(folder.delete());
+        // Started without shared storage: no crash, and a download has nowhere to go.
+        app.noSharedStorage = true;
+        app.onCreate();
+        AndFixUtil.downloadPatch(app, null);
+        Backend.waitFor(StartupChecksJobTest::downloadFailed);
+
+        // Storage back, an error answer is a failed download; then a good one makes the folder.
+        app.noSharedStorage = false;
+        backend.server.servePatch(false);
+        ShadowLog.clear();
+        startMainScreen();
+        Backend.waitFor(StartupChecksJobTest::downloadFailed);
+
+        backend.server.servePatch(true);
+        startMainScreen();
+        Backend.waitFor(() -> "2.0.1".equals(PreferenceUtil.getString("and_fix_version", null)));
+        assertTrue(new File(folder, "out.apatch").exists());
+    }
+
+    @Test
+    public void versionsCompareByTheirNumberedParts() throws Exception {
+        // App 1.1.0 is newer than 1.0.10 on the server, so the patch check runs: 2.1.0 is newer than 2.0.10.
+        PreferenceUtil.setStringValue("app_version", "1.1.0");
+        PreferenceUtil.setStringValue("and_fix_version", "2.0.10");
+        backend.server.setAppUpdate("sales_android", "1.0.10", "0");
+        backend.server.setAppUpdate("android_hotfix", "2.1.0", "0");
+        startMainScreen();
+        Backend.waitFor(() -> "2.1.0".equals(PreferenceUtil.getString("and_fix_version", null)));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -8,6 +8,7 @@ import com.facebook.soloader.SoLoader;
 import com.renvovik.commonlib.rxbus.RxBus;
 import com.renvovik.commonlib.util.PreferenceUtil;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /**
@@ -17,6 +18,14 @@ import java.lang.reflect.Field;
  * takes this one's store, and RxBus starts without the subscribers of screens left by earlier tests.
  */
 public class TestApplication extends MyApplication {
+
+    /** When set, shared storage is unavailable (as when unmounted): getExternalCacheDir is null. */
+    boolean noSharedStorage;
+
+    @Override
+    public File getExternalCacheDir() {
+        return noSharedStorage ? null : super.getExternalCacheDir();
+    }
 
     @Override
     public void onCreate() {
@@ -29,6 +38,11 @@ public class TestApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         PreferenceUtil.initialize(this, true);
+        // RxJava hands an error that a callback throws on to the thread, which ends the app on a
+        // device: on the main thread here it fails the test instead of being printed.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+        });
         super.onCreate();
         Fresco.shutDown();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)

@@ -29,7 +29,10 @@ public class AndFixUtil {
     private static final String LOG_TAG = AndFix.class.getSimpleName();
 
     public static void downloadPatch(final Context context, final DownOver downOver) {
-
+        if (context.getExternalCacheDir() == null) {
+            JLog.d(LOG_TAG, "下载失败");
+            return;
+        }
 
         new Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -39,14 +42,19 @@ public class AndFixUtil {
                 .create(IService.class).andFixDownload().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                try {
-                    InputStream is = response.body().byteStream();
+                if (!response.isSuccessful()) {
+                    JLog.d(LOG_TAG, "下载失败");
+                    return;
+                }
+                try (ResponseBody body = response.body()) {
+                    InputStream is = body.byteStream();
                     File file = new File(context.getExternalCacheDir().getAbsolutePath() + "/Andfix/out.apatch");
 
 
                     if (file != null && file.exists()) {
                         file.delete();
                     }
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(is);
