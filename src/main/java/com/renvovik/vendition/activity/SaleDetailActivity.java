@@ -146,6 +146,10 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
     tv_sure.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        // Every page's load asks for the current page's total, so the current page takes the
+        // picked dates before any page loads.
+        fragments.get(viewPager.getCurrentItem()).setStartDate(wdp_start.getDate());
+        fragments.get(viewPager.getCurrentItem()).setEndDate(wdp_end.getDate());
         for (int i = 0; i < fragments.size(); i++) {
           JLog.d(TAG, "wdp_start.getDate()1 = " + wdp_start.getDate() + "\n wdp_end.getDate()1= " + wdp_end.getDate());
           fragments.get(i).setStartDate(wdp_start.getDate());
