@@ -91,11 +91,11 @@ public class AddCustomerJobTest {
         WheelDatePicker wheel = add.findViewById(R.id.wdp);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
-        wheel.a(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        wheel.setCurrentDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
         add.findViewById(R.id.tv_sure).performClick();
         assertEquals("选择日期不能晚于今天,请重新选择", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, add.findViewById(R.id.rl_date_wheel).getVisibility());
-        wheel.a(2015, 6, 1);
+        wheel.setCurrentDate(2015, 6, 1);
         add.findViewById(R.id.tv_sure).performClick();
         assertEquals("2015-06-01", text(add, R.id.tv_company_time));
         assertEquals(View.GONE, add.findViewById(R.id.rl_date_wheel).getVisibility());

@@ -65,7 +65,7 @@ public class SaleDetailJobTest {
     private static void pick(WheelDatePicker wheel, LocalDate date) throws Exception {
         Field listener = WheelDatePicker.class.getDeclaredField("listener");
         listener.setAccessible(true);
-        wheel.a(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
+        wheel.setCurrentDate(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
         ((AbstractWheelPicker.OnWheelChangeListener) listener.get(wheel))
                 .onWheelSelected(date.getDayOfMonth() - 1, wheel.getDate());
     }

@@ -47,7 +47,7 @@ public class WheelDatePicker extends LinearLayout {
         yearWheel = addWheel(context, numbers(FIRST_YEAR, lastYear, "%04d"));
         monthWheel = addWheel(context, numbers(1, 12, "%02d"));
         dayWheel = addWheel(context, new ArrayList<String>());
-        a(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        setCurrentDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
     }
 
     private WheelCurvedPicker addWheel(Context context, List<String> data) {
@@ -71,11 +71,11 @@ public class WheelDatePicker extends LinearLayout {
             @Override
             public void onWheelSelected(int index, String data) {
                 if (wheel == yearWheel) {
-                    a(FIRST_YEAR + index, month, day);
+                    setCurrentDate(FIRST_YEAR + index, month, day);
                 } else if (wheel == monthWheel) {
-                    a(year, index + 1, day);
+                    setCurrentDate(year, index + 1, day);
                 } else {
-                    a(year, month, index + 1);
+                    setCurrentDate(year, month, index + 1);
                 }
                 if (listener != null) {
                     listener.onWheelSelected(index, getDate());
@@ -98,7 +98,7 @@ public class WheelDatePicker extends LinearLayout {
      * Shows the given date (month 1 to 12) without telling the listener. Values out of range are
      * pulled to the nearest valid one, e.g. a 31st in a 30-day month becomes the 30th.
      */
-    public void a(int year, int month, int day) {
+    public void setCurrentDate(int year, int month, int day) {
         this.year = Math.max(FIRST_YEAR, Math.min(lastYear, year));
         this.month = Math.max(1, Math.min(12, month));
         int days = new GregorianCalendar(this.year, this.month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -30,7 +30,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     /**
      * Binds one data row; position is the item's index in the data list.
      */
-    protected abstract void a(BaseViewHolder helper, T item, int position);
+    protected abstract void convert(BaseViewHolder helper, T item, int position);
 
     /**
      * Appends newData to the adapter's list and redraws. Passing the adapter's own list (as the
@@ -85,7 +85,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (getItemViewType(position) == TYPE_ITEM) {
             int index = position - headerCount();
-            a(holder, data.get(index), index);
+            convert(holder, data.get(index), index);
         }
     }
 }

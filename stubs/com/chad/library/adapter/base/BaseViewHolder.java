@@ -25,7 +25,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * The view with the given id inside this row.
      */
     @SuppressWarnings("unchecked")
-    public <V extends View> V a(int viewId) {
+    public <V extends View> V getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -37,39 +37,39 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * The whole row view.
      */
-    public View a() {
+    public View getConvertView() {
         return itemView;
     }
 
     /**
      * Sets the text of a TextView.
      */
-    public void a(int viewId, CharSequence text) {
-        TextView view = a(viewId);
+    public void setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
         view.setText(text);
     }
 
     /**
      * Sets the text colour (a colour value, not a resource id) of a TextView.
      */
-    public void a(int viewId, int color) {
-        TextView view = a(viewId);
+    public void setTextColor(int viewId, int color) {
+        TextView view = getView(viewId);
         view.setTextColor(color);
     }
 
     /**
      * Shows a drawable in an ImageView.
      */
-    public void a(int viewId, Drawable drawable) {
-        ImageView view = a(viewId);
+    public void setImageDrawable(int viewId, Drawable drawable) {
+        ImageView view = getView(viewId);
         view.setImageDrawable(drawable);
     }
 
     /**
      * Loads an image address into a SimpleDraweeView through Fresco.
      */
-    public void a(int viewId, String imageUrl) {
-        SimpleDraweeView view = a(viewId);
+    public void setImageUrl(int viewId, String imageUrl) {
+        SimpleDraweeView view = getView(viewId);
         view.setImageURI(imageUrl);
     }
 }

@@ -182,7 +182,7 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
         String start_data = wdp_start.getDate();
         JLog.d(TAG, "start data = " + start_data + "\n start_time = " + start_time);
         if (DateUtil.getDays(start_data, end_time) > 0) {
-          wdp_start.a(Integer.parseInt(start_time.split("-")[0]), Integer.parseInt(start_time.split("-")[1]), Integer.parseInt(start_time.split("-")[2]));
+          wdp_start.setCurrentDate(Integer.parseInt(start_time.split("-")[0]), Integer.parseInt(start_time.split("-")[1]), Integer.parseInt(start_time.split("-")[2]));
           wdp_start.invalidate();
           CommonUtils.showToast(SaleDetailActivity.this, getString(R.string.start_time_error));
         } else {
@@ -204,7 +204,7 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
         String end_data = wdp_end.getDate();
         JLog.d(TAG, "end data = " + end_data + "\n end_time = " + end_time);
         if (DateUtil.getDays(end_data, start_time) < 0 || DateUtil.getDays(end_data, DateUtil.formatDateByLongTime(String.valueOf(System.currentTimeMillis()), "yyyy-MM-dd")) > 0) {
-          wdp_end.a(Integer.parseInt(end_time.split("-")[0]), Integer.parseInt(end_time.split("-")[1]), Integer.parseInt(end_time.split("-")[2]));
+          wdp_end.setCurrentDate(Integer.parseInt(end_time.split("-")[0]), Integer.parseInt(end_time.split("-")[1]), Integer.parseInt(end_time.split("-")[2]));
           wdp_end.invalidate();
           CommonUtils.showToast(SaleDetailActivity.this, getString(R.string.end_time_error));
         } else {

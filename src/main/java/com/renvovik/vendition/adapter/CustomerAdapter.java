@@ -52,17 +52,17 @@ public class CustomerAdapter extends BaseQuickAdapter {
 
 
     @Override
-    protected void a(BaseViewHolder holder, Object o, final int position) {
+    protected void convert(BaseViewHolder holder, Object o, final int position) {
         final CustomerMangerBean.Data data = (CustomerMangerBean.Data) o;
-        SimpleDraweeView simpleDraweeView = holder.a(R.id.sdv_portrait);
+        SimpleDraweeView simpleDraweeView = holder.getView(R.id.sdv_portrait);
         simpleDraweeView.setImageURI(Uri.parse(data.getAvatar()));
-        TextView tv_shop = holder.a(R.id.tv_shop);
+        TextView tv_shop = holder.getView(R.id.tv_shop);
         tv_shop.setText(data.getCompany());
         String address = data.getCo_addr();
-        TextView tv_shopAddress = holder.a(R.id.tv_shop_address);
+        TextView tv_shopAddress = holder.getView(R.id.tv_shop_address);
         tv_shopAddress.setText(address);
 
-        ImageView iv_call = holder.a(R.id.iv_call);
+        ImageView iv_call = holder.getView(R.id.iv_call);
         final String mobile = data.getUsers_mobile();
         iv_call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class CustomerAdapter extends BaseQuickAdapter {
             }
         });
 
-        ImageView iv_edit = holder.a(R.id.iv_edit);
+        ImageView iv_edit = holder.getView(R.id.iv_edit);
         iv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,13 +90,13 @@ public class CustomerAdapter extends BaseQuickAdapter {
                 activity.startActivity(intent);
             }
         });
-        TextView tv_type = holder.a(R.id.tv_type);
+        TextView tv_type = holder.getView(R.id.tv_type);
         tv_type.setText(String.format(activity.getString(R.string.customer_level),data.getGrade()));
-        TextView tv_deal = holder.a(R.id.tv_deal);
+        TextView tv_deal = holder.getView(R.id.tv_deal);
         tv_deal.setText(String.format(activity.getString(R.string.is_deal),data.getIs_transaction()));
-        TextView tv_follow_date = holder.a(R.id.tv_follow_date);
-        TextView tv_follow_message_last = holder.a(R.id.tv_follow_message_last);
-        LinearLayout ll_follow = holder.a(R.id.ll_follow);
+        TextView tv_follow_date = holder.getView(R.id.tv_follow_date);
+        TextView tv_follow_message_last = holder.getView(R.id.tv_follow_message_last);
+        LinearLayout ll_follow = holder.getView(R.id.ll_follow);
         // Rows are reused, so both branches must set visibility. Otherwise a row without a record
         // could show an earlier row's follow text.
         if(TextUtils.isEmpty(data.getRecord_contents())){
@@ -109,7 +109,7 @@ public class CustomerAdapter extends BaseQuickAdapter {
             // The latest record is shown with a "·" prefix.
             tv_follow_message_last.setText("·"+data.getRecord_contents());
         }
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 跳转客户详细信息的界面

@@ -20,7 +20,7 @@ public class FollowInfoAdapter extends BaseQuickAdapter {
      * Binds nothing. Each row shows only the fixed content of adapter_follow_info.
      */
     @Override
-    protected void a(BaseViewHolder helper, Object item, int position) {
+    protected void convert(BaseViewHolder helper, Object item, int position) {
 
     }
 }

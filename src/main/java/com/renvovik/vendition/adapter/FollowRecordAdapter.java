@@ -19,13 +19,13 @@ public class FollowRecordAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Object item, int position) {
+    protected void convert(BaseViewHolder helper, Object item, int position) {
         // Items must be FollowRecord.Record, or the cast throws. The date line is the sales name
         // and the creation time joined by one space.
         FollowRecord.Record record = (FollowRecord.Record) item;
-        TextView tv_date = helper.a(R.id.tv_date);
+        TextView tv_date = helper.getView(R.id.tv_date);
         tv_date.setText(record.getSales_name() + " " + record.getCreatetime());
-        TextView tv_detail = helper.a(R.id.tv_detail);
+        TextView tv_detail = helper.getView(R.id.tv_detail);
         tv_detail.setText(record.getContents());
     }
 }

@@ -36,35 +36,35 @@ public class RankMonthAdapter extends BaseQuickAdapter {
     private void setValueColor(BaseViewHolder helper, String moneyStr, int id) {
         float money = Float.parseFloat(moneyStr);
         if (money == 0) {
-            helper.a(id, context.getResources().getColor(R.color.text_gray));
+            helper.setTextColor(id, context.getResources().getColor(R.color.text_gray));
         } else {
-            helper.a(id, context.getResources().getColor(R.color.text_black));
+            helper.setTextColor(id, context.getResources().getColor(R.color.text_black));
         }
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Object item, int position) {
+    protected void convert(BaseViewHolder helper, Object item, int position) {
         MonthRank.DataBean dataBean = (MonthRank.DataBean) item;
-        helper.a(R.id.tv_name, (CharSequence) dataBean.getUsers_name());
+        helper.setText(R.id.tv_name, dataBean.getUsers_name());
         // The first element of the result goes to the money view and the second to the unit view.
         // The same pairing is used for each amount below.
-        helper.a(R.id.tv_money, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_transaction())[0]);
-        helper.a(R.id.tv_unit, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_transaction())[1]);
+        helper.setText(R.id.tv_money, PriceUnitUtil.splitPrice(dataBean.getTotal_transaction())[0]);
+        helper.setText(R.id.tv_unit, PriceUnitUtil.splitPrice(dataBean.getTotal_transaction())[1]);
         // The money string is kept so that setValueColor tests exactly the text that was
         // displayed.
         String xuanMoney = PriceUnitUtil.splitPrice(dataBean.getTotal_strict_selection())[0];
-        helper.a(R.id.tv_fei_yan_xuan_money, (CharSequence) xuanMoney);
+        helper.setText(R.id.tv_fei_yan_xuan_money, xuanMoney);
         setValueColor(helper, xuanMoney, R.id.tv_fei_yan_xuan_money);
-        helper.a(R.id.tv_fei_yan_xuan_unit, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_strict_selection())[1]);
+        helper.setText(R.id.tv_fei_yan_xuan_unit, PriceUnitUtil.splitPrice(dataBean.getTotal_strict_selection())[1]);
         String mingMoney = PriceUnitUtil.splitPrice(dataBean.getTotal_mining())[0];
-        helper.a(R.id.tv_daicai_money, (CharSequence) mingMoney);
+        helper.setText(R.id.tv_daicai_money, mingMoney);
         setValueColor(helper, mingMoney, R.id.tv_daicai_money);
-        helper.a(R.id.tv_daicai_unit, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_mining())[1]);
+        helper.setText(R.id.tv_daicai_unit, PriceUnitUtil.splitPrice(dataBean.getTotal_mining())[1]);
         String cuoGeMoney = PriceUnitUtil.splitPrice(dataBean.getTotal_match())[0];
-        helper.a(R.id.tv_cuo_he_money, (CharSequence) cuoGeMoney);
+        helper.setText(R.id.tv_cuo_he_money, cuoGeMoney);
         setValueColor(helper, cuoGeMoney, R.id.tv_cuo_he_money);
-        helper.a(R.id.tv_cuo_he_unit, (CharSequence) PriceUnitUtil.splitPrice(dataBean.getTotal_match())[1]);
-        TextView tv_No = helper.a(R.id.tv_no);
+        helper.setText(R.id.tv_cuo_he_unit, PriceUnitUtil.splitPrice(dataBean.getTotal_match())[1]);
+        TextView tv_No = helper.getView(R.id.tv_no);
         // Rank counts from 1, so the row at position 0 reads "NO.1".
         String text = "NO." + (position + 1);
         SpannableString ss = new SpannableString(text);

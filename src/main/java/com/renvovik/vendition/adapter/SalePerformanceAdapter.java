@@ -30,45 +30,45 @@ public class SalePerformanceAdapter extends BaseQuickAdapter {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    protected void a(BaseViewHolder helper, Object item, int position) {
+    protected void convert(BaseViewHolder helper, Object item, int position) {
         SalesPerformance.DataBean.ListBean listBean = (SalesPerformance.DataBean.ListBean) item;
         // With no avatar, the default customer drawable is shown instead.
         if (CommonUtils.isEmpty(listBean.getAvatar())) {
-            helper.a(R.id.sdv, context.getResources().getDrawable(R.drawable.default_customer));
+            helper.setImageDrawable(R.id.sdv, context.getResources().getDrawable(R.drawable.default_customer));
         } else {
-            helper.a(R.id.sdv, listBean.getAvatar());
+            helper.setImageUrl(R.id.sdv, listBean.getAvatar());
         }
 
-        helper.a(R.id.tv_shop_name, (CharSequence) listBean.getCompany());
+        helper.setText(R.id.tv_shop_name, listBean.getCompany());
 
-        helper.a(R.id.tv_order_num, (CharSequence) (context.getString(R.string.order_number) + listBean.getOrder_id()));
+        helper.setText(R.id.tv_order_num, context.getString(R.string.order_number) + listBean.getOrder_id());
 
-        helper.a(R.id.tv_status, (CharSequence) listBean.getOrder_status());
+        helper.setText(R.id.tv_status, listBean.getOrder_status());
         // The server's status text is compared with the has_receive string, so the two must match
         // exactly for the black color. Any other status is gray.
         if (context.getString(R.string.has_receive).equals(listBean.getOrder_status())) {
-            helper.a(R.id.tv_status, context.getResources().getColor(R.color.text_black));
+            helper.setTextColor(R.id.tv_status, context.getResources().getColor(R.color.text_black));
         } else {
-            helper.a(R.id.tv_status, context.getResources().getColor(R.color.text_gray));
+            helper.setTextColor(R.id.tv_status, context.getResources().getColor(R.color.text_gray));
         }
-        helper.a(R.id.tv_order_money, (CharSequence) PriceUnitUtil.splitPrice(listBean.getOrder_amount())[0]);
-        helper.a(R.id.tv_order_unit, (CharSequence) PriceUnitUtil.splitPrice(listBean.getOrder_amount())[1]);
+        helper.setText(R.id.tv_order_money, PriceUnitUtil.splitPrice(listBean.getOrder_amount())[0]);
+        helper.setText(R.id.tv_order_unit, PriceUnitUtil.splitPrice(listBean.getOrder_amount())[1]);
 
-        helper.a(R.id.tv_actually_paid_money, (CharSequence) PriceUnitUtil.splitPrice(listBean.getPaid_amount())[0]);
-        helper.a(R.id.tv_actually_paid_unit, (CharSequence) PriceUnitUtil.splitPrice(listBean.getPaid_amount())[1]);
+        helper.setText(R.id.tv_actually_paid_money, PriceUnitUtil.splitPrice(listBean.getPaid_amount())[0]);
+        helper.setText(R.id.tv_actually_paid_unit, PriceUnitUtil.splitPrice(listBean.getPaid_amount())[1]);
 
 
         // creditAmount must parse as a float, or the lines below throw.
         String creditAmount = PriceUnitUtil.splitPrice(listBean.getCredit_sale())[0];
 
         // A zero credit amount shows "--" with an empty unit instead of a zero figure.
-        helper.a(R.id.tv_money_not_return, Float.parseFloat(creditAmount) == 0 ? "--" : (CharSequence) creditAmount);
-        helper.a(R.id.tv_money_not_return_unit, Float.parseFloat(creditAmount) == 0 ? "" : (CharSequence) PriceUnitUtil.splitPrice(listBean.getCredit_sale())[1]);
+        helper.setText(R.id.tv_money_not_return, Float.parseFloat(creditAmount) == 0 ? "--" : creditAmount);
+        helper.setText(R.id.tv_money_not_return_unit, Float.parseFloat(creditAmount) == 0 ? "" : PriceUnitUtil.splitPrice(listBean.getCredit_sale())[1]);
 
-        helper.a(R.id.tv_name, (CharSequence) listBean.getSales_name());
+        helper.setText(R.id.tv_name, listBean.getSales_name());
 
-        helper.a(R.id.tv_sale_time, (CharSequence) listBean.getCreate_time());
-        TextView tv_daicai = helper.a(R.id.tv_daicai);
+        helper.setText(R.id.tv_sale_time, listBean.getCreate_time());
+        TextView tv_daicai = helper.getView(R.id.tv_daicai);
         // Switching on a String throws NullPointerException when getOrder_tags() is null. Tag "0"
         // hides the label, "1" shows the dai_cai style and "2" shows the cuo_he style.
         switch (listBean.getOrder_tags()) {
