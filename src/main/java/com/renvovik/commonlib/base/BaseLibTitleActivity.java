@@ -30,8 +30,8 @@ public abstract class BaseLibTitleActivity extends BaseLibActivity {
 
     @Override
     public void initBaseView() {
-        toolbar = (Toolbar) findViewById(R.id.lib_toolbar);
-        titleView = (TextView) findViewById(R.id.lib_title);
+        toolbar = findViewById(R.id.lib_toolbar);
+        titleView = findViewById(R.id.lib_title);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -512,8 +512,8 @@ public class CommonUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LinearLayout selectImageLinear = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.alert_dialog_select_image, null);
         builder.setView(selectImageLinear);
-        TextView selectImageByPhone = (TextView) selectImageLinear.findViewById(R.id.tv_add_image_phone);
-        TextView selectImageByGalley = (TextView) selectImageLinear.findViewById(R.id.tv_add_image_galley);
+        TextView selectImageByPhone = selectImageLinear.findViewById(R.id.tv_add_image_phone);
+        TextView selectImageByGalley = selectImageLinear.findViewById(R.id.tv_add_image_galley);
 
         final AlertDialog dialog = builder.create();
         activity.getPackageManager();

@@ -41,9 +41,9 @@ public class SelectNumView extends LinearLayout {
         // Inflated with no parent, so the layout root's own size params are dropped; addView below
         // sets MATCH_PARENT for both.
         View view = LayoutInflater.from(context).inflate(R.layout.view_select_num, null);
-        tv_sbstract = (TextView) view.findViewById(R.id.tv_sbstract);
-        et_count = (EditText) view.findViewById(R.id.et_count);
-        tv_add = (TextView) view.findViewById(R.id.tv_add);
+        tv_sbstract = view.findViewById(R.id.tv_sbstract);
+        et_count = view.findViewById(R.id.et_count);
+        tv_add = view.findViewById(R.id.tv_add);
 
         tv_add.setOnClickListener(new OnClickListener() {
 

@@ -332,31 +332,31 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
     @Override
     public void initView() {
 
-        nameEt = (EditText) findViewById(R.id.et_customer_name);
-        phoneEt = (EditText) findViewById(R.id.et_phone_number);
-        accountEt = (EditText) findViewById(R.id.et_member_account);
-        companyEt = (EditText) findViewById(R.id.et_company_name);
-        legalPersonEt = (EditText) findViewById(R.id.et_legal_person);
-        addressEt = (EditText) findViewById(R.id.et_company_address);
-        businessNoEt = (EditText) findViewById(R.id.et_business_no);
-        capitalEt = (EditText) findViewById(R.id.et_registered_capital);
-        establishmentTv = (TextView) findViewById(R.id.tv_company_time);
-        workshopAreaEt = (EditText) findViewById(R.id.et_plant_area);
-        principalNameEt = (EditText) findViewById(R.id.et_company_principal_name);
-        principalPhoneEt = (EditText) findViewById(R.id.et_company_principal_phone);
-        purchasePrincipalNameEt = (EditText) findViewById(R.id.et_company_purchase_principal_name);
-        purchasePrincipalPhoneEt = (EditText) findViewById(R.id.et_company_purchase_principal_phone);
+        nameEt = findViewById(R.id.et_customer_name);
+        phoneEt = findViewById(R.id.et_phone_number);
+        accountEt = findViewById(R.id.et_member_account);
+        companyEt = findViewById(R.id.et_company_name);
+        legalPersonEt = findViewById(R.id.et_legal_person);
+        addressEt = findViewById(R.id.et_company_address);
+        businessNoEt = findViewById(R.id.et_business_no);
+        capitalEt = findViewById(R.id.et_registered_capital);
+        establishmentTv = findViewById(R.id.tv_company_time);
+        workshopAreaEt = findViewById(R.id.et_plant_area);
+        principalNameEt = findViewById(R.id.et_company_principal_name);
+        principalPhoneEt = findViewById(R.id.et_company_principal_phone);
+        purchasePrincipalNameEt = findViewById(R.id.et_company_purchase_principal_name);
+        purchasePrincipalPhoneEt = findViewById(R.id.et_company_purchase_principal_phone);
 
-        memberNatureLayout = (PredicateLayout) findViewById(R.id.pl_member_nature);
-        salesModeLayout = (PredicateLayout) findViewById(R.id.pl_sales_mode);
-        mainProductLayout = (PredicateLayout) findViewById(R.id.pl_main_product);
-        factoryBelongsLayout = (PredicateLayout) findViewById(R.id.pl_factory_belongs);
+        memberNatureLayout = findViewById(R.id.pl_member_nature);
+        salesModeLayout = findViewById(R.id.pl_sales_mode);
+        mainProductLayout = findViewById(R.id.pl_main_product);
+        factoryBelongsLayout = findViewById(R.id.pl_factory_belongs);
 
-        nextButton = (Button) findViewById(R.id.btn_next);
-        dateWheelLayout = (RelativeLayout) findViewById(R.id.rl_date_wheel);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        sureView = (TextView) findViewById(R.id.tv_sure);
-        datePicker = (WheelDatePicker) findViewById(R.id.wdp);
+        nextButton = findViewById(R.id.btn_next);
+        dateWheelLayout = findViewById(R.id.rl_date_wheel);
+        cancelView = findViewById(R.id.tv_cancel);
+        sureView = findViewById(R.id.tv_sure);
+        datePicker = findViewById(R.id.wdp);
 
         nextButton.setOnClickListener(this);
         establishmentTv.setOnClickListener(this);

@@ -80,22 +80,22 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
     @Override
     public void initView() {
         TAG = AddCustomerNextActivity.class.getSimpleName();
-        etStaffCount = (EditText) findViewById(R.id.et_staff_count);
-        etMinOrder = (EditText) findViewById(R.id.et_min_order);
-        etSimplePeriod = (EditText) findViewById(R.id.et_simple_period);
-        etBigCargoMinPeriod = (EditText) findViewById(R.id.et_big_cargo_min_period);
-        etBigCargoBigPeriod = (EditText) findViewById(R.id.et_big_cargo_big_period);
-        tvSelectGrade = (TextView) findViewById(R.id.tv_select_grade);
-        plTechnology = (PredicateLayout) findViewById(R.id.pl_technology);
-        plBaseMaterial = (PredicateLayout) findViewById(R.id.pl_base_material);
-        plInvoice = (PredicateLayout) findViewById(R.id.pl_invoice);
-        plEnvironmentStandard = (PredicateLayout) findViewById(R.id.pl_environment_standard);
-        plForeignTrade = (PredicateLayout) findViewById(R.id.pl_foreign_trade);
-        btnSave = (Button) findViewById(R.id.btn_save);
-        rlWheel = (RelativeLayout) findViewById(R.id.rl_wheel);
-        cancleWheel = (TextView) findViewById(R.id.cancle_wheel);
-        okWheel = (TextView) findViewById(R.id.ok_wheel);
-        wheel = (WheelCurvedPicker) findViewById(R.id.wheel);
+        etStaffCount = findViewById(R.id.et_staff_count);
+        etMinOrder = findViewById(R.id.et_min_order);
+        etSimplePeriod = findViewById(R.id.et_simple_period);
+        etBigCargoMinPeriod = findViewById(R.id.et_big_cargo_min_period);
+        etBigCargoBigPeriod = findViewById(R.id.et_big_cargo_big_period);
+        tvSelectGrade = findViewById(R.id.tv_select_grade);
+        plTechnology = findViewById(R.id.pl_technology);
+        plBaseMaterial = findViewById(R.id.pl_base_material);
+        plInvoice = findViewById(R.id.pl_invoice);
+        plEnvironmentStandard = findViewById(R.id.pl_environment_standard);
+        plForeignTrade = findViewById(R.id.pl_foreign_trade);
+        btnSave = findViewById(R.id.btn_save);
+        rlWheel = findViewById(R.id.rl_wheel);
+        cancleWheel = findViewById(R.id.cancle_wheel);
+        okWheel = findViewById(R.id.ok_wheel);
+        wheel = findViewById(R.id.wheel);
         tvSelectGrade.setOnClickListener(this);
         btnSave.setOnClickListener(this);
         okWheel.setOnClickListener(this);
@@ -275,16 +275,16 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_manager_check, null);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
-        TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        TextView tvMessage = view.findViewById(R.id.tv_message);
         tvMessage.setText(String.format(getString(R.string.hit_add_customer_error), message));
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView tvSure = (TextView) view.findViewById(R.id.tv_sure);
+        TextView tvSure = view.findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

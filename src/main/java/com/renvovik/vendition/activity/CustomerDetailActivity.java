@@ -172,18 +172,18 @@ public class CustomerDetailActivity extends BaseLibTitleActivity {
         // Both registrations must stay paired with the unregister calls in onDestroy. Any event on
         // either channel reloads the details.
         RxBus.getInstance().register(RxEvent.ADD, this);
-        RxBus.getInstance().register(101, this);
-        portraitView = (SimpleDraweeView) findViewById(R.id.sdv_portrait);
-        shopNameView = (TextView) findViewById(R.id.tv_shop);
-        shopAddressView = (TextView) findViewById(R.id.tv_shop_address);
-        typeView = (TextView) findViewById(R.id.tv_type);
-        isDealView = (TextView) findViewById(R.id.tv_is_deal);
-        dealAmountView = (TextView) findViewById(R.id.tv_deal_amount);
-        unitView = (TextView) findViewById(R.id.tv_unit);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tl);
-        callButton = (TextView) findViewById(R.id.tv_call);
-        followButton = (TextView) findViewById(R.id.tv_follow);
+        RxBus.getInstance().register(RxEvent.CustomerEvent.CHANGE_OK, this);
+        portraitView = findViewById(R.id.sdv_portrait);
+        shopNameView = findViewById(R.id.tv_shop);
+        shopAddressView = findViewById(R.id.tv_shop_address);
+        typeView = findViewById(R.id.tv_type);
+        isDealView = findViewById(R.id.tv_is_deal);
+        dealAmountView = findViewById(R.id.tv_deal_amount);
+        unitView = findViewById(R.id.tv_unit);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tl);
+        callButton = findViewById(R.id.tv_call);
+        followButton = findViewById(R.id.tv_follow);
         toolbar.inflateMenu(R.menu.menu_edit);
         callButton.setOnClickListener(this);
         followButton.setOnClickListener(this);

@@ -132,7 +132,7 @@ public class FollowRecordActivity extends BaseLibTitleActivity {
 
     @Override
     public void initView() {
-        contentInput = (EditText) findViewById(R.id.et_follow);
+        contentInput = findViewById(R.id.et_follow);
         toolbar.inflateMenu(R.menu.menu_push);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

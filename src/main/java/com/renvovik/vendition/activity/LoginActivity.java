@@ -143,12 +143,12 @@ public class LoginActivity extends BaseLibActivity {
             finish();
         }
 
-        loginButton = (Button) findViewById(R.id.btn_login);
-        userDeleteButton = (ImageView) findViewById(R.id.user_delete);
-        passwordDeleteButton = (ImageView) findViewById(R.id.password_delete);
-        logoView = (ImageView) findViewById(R.id.iv_logo);
-        userNameInput = (EditText) findViewById(R.id.et_user_name);
-        passwordInput = (EditText) findViewById(R.id.et_password);
+        loginButton = findViewById(R.id.btn_login);
+        userDeleteButton = findViewById(R.id.user_delete);
+        passwordDeleteButton = findViewById(R.id.password_delete);
+        logoView = findViewById(R.id.iv_logo);
+        userNameInput = findViewById(R.id.et_user_name);
+        passwordInput = findViewById(R.id.et_password);
         loginButton.setOnClickListener(this);
         userDeleteButton.setOnClickListener(this);
         passwordDeleteButton.setOnClickListener(this);

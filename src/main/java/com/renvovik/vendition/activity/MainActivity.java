@@ -234,7 +234,7 @@ public class MainActivity extends BaseLibActivity {
 
     myApplication = ((MyApplication) getApplication());
 
-    tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+    tabHost = findViewById(android.R.id.tabhost);
     tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
     tabHost.getTabWidget().setDividerDrawable(android.R.color.transparent);
     for (int i = 0; i < tabFragments.length; i++) {

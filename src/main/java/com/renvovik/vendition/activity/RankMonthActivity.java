@@ -65,7 +65,7 @@ public class RankMonthActivity extends BaseLibTitleActivity {
 
   @Override
   public void initView() {
-    recyclerView = (CustomRecyclerView) findViewById(R.id.crv);
+    recyclerView = findViewById(R.id.crv);
 
     adapter = new RankMonthAdapter(this, rankData);
     recyclerView.setAdapter(adapter);

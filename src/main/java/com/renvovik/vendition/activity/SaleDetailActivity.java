@@ -124,10 +124,10 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
 
   private void createDatePickerDialog() {
     View view = LayoutInflater.from(this).inflate(R.layout.dialog_date_picker, null);
-    wdp_start = (WheelDatePicker) view.findViewById(R.id.wdp_start);
-    wdp_end = (WheelDatePicker) view.findViewById(R.id.wdp_end);
-    TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-    TextView tv_sure = (TextView) view.findViewById(R.id.tv_sure);
+    wdp_start = view.findViewById(R.id.wdp_start);
+    wdp_end = view.findViewById(R.id.wdp_end);
+    TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+    TextView tv_sure = view.findViewById(R.id.tv_sure);
 
     wdp_start.setItemSpace(60);
     wdp_end.setItemSpace(60);
@@ -246,11 +246,11 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
   @Override
   public void initView() {
     TAG = SaleDetailActivity.class.getSimpleName();
-    tabLayout = (TabLayout) findViewById(R.id.tl);
-    viewPager = (ViewPager) findViewById(R.id.vp);
-    orderTotal = (TextView) findViewById(R.id.tv_order_total);
-    payTotal = (TextView) findViewById(R.id.tv_pay_total);
-    monthNotReturn = (TextView) findViewById(R.id.tv_month_not_return);
+    tabLayout = findViewById(R.id.tl);
+    viewPager = findViewById(R.id.vp);
+    orderTotal = findViewById(R.id.tv_order_total);
+    payTotal = findViewById(R.id.tv_pay_total);
+    monthNotReturn = findViewById(R.id.tv_month_not_return);
 
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {

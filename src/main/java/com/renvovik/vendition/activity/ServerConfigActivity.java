@@ -77,7 +77,7 @@ public class ServerConfigActivity extends BaseLibTitleActivity {
 
     @Override
     public void initView() {
-        devSwitch = ((SwitchCompat) findViewById(R.id.cb_dev));
+        devSwitch = findViewById(R.id.cb_dev);
         devSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -90,7 +90,7 @@ public class ServerConfigActivity extends BaseLibTitleActivity {
 
             }
         });
-        dev3Switch = ((SwitchCompat) findViewById(R.id.cb_dev_3));
+        dev3Switch = findViewById(R.id.cb_dev_3);
         dev3Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -101,7 +101,7 @@ public class ServerConfigActivity extends BaseLibTitleActivity {
 
             }
         });
-        test1Switch = ((SwitchCompat) findViewById(R.id.cb_test_1));
+        test1Switch = findViewById(R.id.cb_test_1);
         test1Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -112,7 +112,7 @@ public class ServerConfigActivity extends BaseLibTitleActivity {
 
             }
         });
-        test2Switch = ((SwitchCompat) findViewById(R.id.cb_test_2));
+        test2Switch = findViewById(R.id.cb_test_2);
         test2Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -123,7 +123,7 @@ public class ServerConfigActivity extends BaseLibTitleActivity {
 
             }
         });
-        test3Switch = ((SwitchCompat) findViewById(R.id.cb_test_3));
+        test3Switch = findViewById(R.id.cb_test_3);
         test3Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -134,7 +134,7 @@ public class ServerConfigActivity extends BaseLibTitleActivity {
 
             }
         });
-        yufa1Switch = ((SwitchCompat) findViewById(R.id.cb_yufa_1));
+        yufa1Switch = findViewById(R.id.cb_yufa_1);
         yufa1Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -145,7 +145,7 @@ public class ServerConfigActivity extends BaseLibTitleActivity {
 
             }
         });
-        yufa2Switch = ((SwitchCompat) findViewById(R.id.cb_yufa_2));
+        yufa2Switch = findViewById(R.id.cb_yufa_2);
         yufa2Switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -156,7 +156,7 @@ public class ServerConfigActivity extends BaseLibTitleActivity {
 
             }
         });
-        lineSwitch = ((SwitchCompat) findViewById(R.id.cb_line));
+        lineSwitch = findViewById(R.id.cb_line);
         lineSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

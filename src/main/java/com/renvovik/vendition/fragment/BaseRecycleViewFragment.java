@@ -74,8 +74,8 @@ public abstract class BaseRecycleViewFragment extends BaseLibFragment
         super.initView(view);
         // Views are looked up in rootView, not in the view argument, so rootView must be assigned
         // before initView runs.
-        recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.crv);
-        emptyView = (RelativeLayout) rootView.findViewById(R.id.empty_view);
+        recyclerView = rootView.findViewById(R.id.crv);
+        emptyView = rootView.findViewById(R.id.empty_view);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);

@@ -224,10 +224,10 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
         ColorDrawable dw = new ColorDrawable();
         popupWindow.setBackgroundDrawable(dw);// 设置空的背景才会响应点击事件
 
-        TextView allTv = (TextView) popView.findViewById(R.id.tv_select_all);
-        TextView aTv = (TextView) popView.findViewById(R.id.tv_select_a);
-        TextView bTv = (TextView) popView.findViewById(R.id.tv_select_b);
-        TextView cTv = (TextView) popView.findViewById(R.id.tv_select_c);
+        TextView allTv = popView.findViewById(R.id.tv_select_all);
+        TextView aTv = popView.findViewById(R.id.tv_select_a);
+        TextView bTv = popView.findViewById(R.id.tv_select_b);
+        TextView cTv = popView.findViewById(R.id.tv_select_c);
         // All four options are handled in this fragment's onClick.
         allTv.setOnClickListener(this);
         aTv.setOnClickListener(this);
@@ -265,13 +265,13 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        titleView = (TextView) rootView.findViewById(R.id.tv_base_title);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        titleView = rootView.findViewById(R.id.tv_base_title);
         titleView.setText(getString(R.string.customer));
         toolbar.setNavigationIcon(R.drawable.add_customer);
         titleView.setTextColor(getResources().getColor(R.color.white));
-        recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.crv);
-        emptyView = (RelativeLayout) rootView.findViewById(R.id.rl_nodata);
+        recyclerView = rootView.findViewById(R.id.crv);
+        emptyView = rootView.findViewById(R.id.rl_nodata);
         initToolbar();
         initAdapter();
     }

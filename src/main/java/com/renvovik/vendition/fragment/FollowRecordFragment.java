@@ -69,8 +69,8 @@ public class FollowRecordFragment extends BaseLibFragment implements CustomRecyc
             String id = bundle.getString("ID ");
 
             if(!TextUtils.isEmpty(id)){
-                recyclerView = (CustomRecyclerView)getView().findViewById(R.id.crv);
-                emptyLayout = (RelativeLayout)getView().findViewById(R.id.rl_nodata);
+                recyclerView = getView().findViewById(R.id.crv);
+                emptyLayout = getView().findViewById(R.id.rl_nodata);
                 adapter = new FollowRecordAdapter(getContext(), records);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));

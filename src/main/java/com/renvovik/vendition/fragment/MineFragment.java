@@ -69,21 +69,21 @@ public class MineFragment extends BaseLibFragment {
     public void initView(View view) {
         super.initView(view);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        titleView = (TextView) view.findViewById(R.id.tv_base_title);
-        departmentView = (TextView) view.findViewById(R.id.tv_department);
-        jobView = (TextView) view.findViewById(R.id.tv_job);
-        nameView = (TextView) view.findViewById(R.id.tv_name);
-        emailView = (TextView) view.findViewById(R.id.tv_email);
-        phoneView = (TextView) view.findViewById(R.id.tv_phone);
-        snView = (TextView) view.findViewById(R.id.tv_sn);
-        statusView = (TextView) view.findViewById(R.id.tv_status);
-        inviteCodeView = (TextView) view.findViewById(R.id.tv_invite_code);
+        toolbar = view.findViewById(R.id.toolbar);
+        titleView = view.findViewById(R.id.tv_base_title);
+        departmentView = view.findViewById(R.id.tv_department);
+        jobView = view.findViewById(R.id.tv_job);
+        nameView = view.findViewById(R.id.tv_name);
+        emailView = view.findViewById(R.id.tv_email);
+        phoneView = view.findViewById(R.id.tv_phone);
+        snView = view.findViewById(R.id.tv_sn);
+        statusView = view.findViewById(R.id.tv_status);
+        inviteCodeView = view.findViewById(R.id.tv_invite_code);
         versionLayout = view.findViewById(R.id.rl_version);
-        versionView = (TextView) view.findViewById(R.id.tv_version);
+        versionView = view.findViewById(R.id.tv_version);
         // Shows the version stored under "app_version", or an empty string when none is stored.
         versionView.setText(PreferenceUtil.getString("app_version", ""));
-        refreshLayout = (MultiSwipeRefreshLayout) view.findViewById(R.id.msrl);
+        refreshLayout = view.findViewById(R.id.msrl);
         refreshLayout.setSwipeableChildren(R.id.sv);
         setupToolbar();
         loadUserDetail();

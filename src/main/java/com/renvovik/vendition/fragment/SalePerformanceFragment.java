@@ -150,7 +150,7 @@ public class SalePerformanceFragment extends BaseRecycleViewFragment {
 
         adapter = new SalePerformanceAdapter(getActivity(), dataList);
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.header_sale_performance, null);
-        dateInfoView = (TextView)header.findViewById(R.id.tv_select_date);
+        dateInfoView = header.findViewById(R.id.tv_select_date);
         // The header exists only for "month". For "today", dateInfoView belongs to a header that
         // is never attached.
         if("month".equals(source)) adapter.addHeaderView(header);

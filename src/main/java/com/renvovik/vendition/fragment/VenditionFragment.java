@@ -99,7 +99,7 @@ public class VenditionFragment extends BaseLibFragment {
      */
     private void bindRankItem(SaleManagerData.DataBean.MonthRankingBean rankingBean, View view, int index) {
         ((TextView) view.findViewById(R.id.tv_name)).setText(rankingBean.getUsers_name());
-        TextView tvnum = (TextView) view.findViewById(R.id.tv_num);
+        TextView tvnum = view.findViewById(R.id.tv_num);
         String start = "NO." + index; // NO.1
         int startInt = index; // 开头数字
         SpannableString numSTR = new SpannableString(start);
@@ -122,26 +122,26 @@ public class VenditionFragment extends BaseLibFragment {
         tvnum.setText(numSTR);
         tvnum.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView total_transaction = (TextView) view.findViewById(R.id.tv_all_money);
+        TextView total_transaction = view.findViewById(R.id.tv_all_money);
         String totalTransaction = PriceUnitUtil.splitPrice(rankingBean.getTotal_transaction())[0];
         total_transaction.setText(totalTransaction);
         setAmountColor(totalTransaction, total_transaction);
         ((TextView) view.findViewById(R.id.tv_all_unit)).setText(PriceUnitUtil.splitPrice(rankingBean.getTotal_transaction())[1]);
 
         String totalMining = PriceUnitUtil.splitPrice(rankingBean.getTotal_mining())[0];
-        TextView tvDaiCai = (TextView) view.findViewById(R.id.tv_daicai_money);
+        TextView tvDaiCai = view.findViewById(R.id.tv_daicai_money);
         tvDaiCai.setText(totalMining);
         setAmountColor(totalMining, tvDaiCai);
         ((TextView) view.findViewById(R.id.tv_daicai_unit)).setText(PriceUnitUtil.splitPrice(rankingBean.getTotal_mining())[1]);
 
         String totalStrictSelection = PriceUnitUtil.splitPrice(rankingBean.getTotal_strict_selection())[0];
-        TextView feiyanxuan = (TextView) view.findViewById(R.id.tv_fei_yan_xuan_money);
+        TextView feiyanxuan = view.findViewById(R.id.tv_fei_yan_xuan_money);
         feiyanxuan.setText(totalStrictSelection);
         setAmountColor(totalStrictSelection, feiyanxuan);
         ((TextView) view.findViewById(R.id.tv_fei_yan_xuan_unit)).setText(PriceUnitUtil.splitPrice(rankingBean.getTotal_strict_selection())[1]);
 
         String totalMatch = PriceUnitUtil.splitPrice(rankingBean.getTotal_match())[0];
-        TextView cuohe = (TextView) view.findViewById(R.id.tv_cuo_he_money);
+        TextView cuohe = view.findViewById(R.id.tv_cuo_he_money);
         cuohe.setText(totalMatch);
         setAmountColor(totalMatch, cuohe);
         ((TextView) view.findViewById(R.id.tv_cuo_he_unit)).setText(PriceUnitUtil.splitPrice(rankingBean.getTotal_match())[1]);
@@ -218,27 +218,27 @@ public class VenditionFragment extends BaseLibFragment {
     public void initViews() {
         super.initView(rootView);
 
-        monthHistogram = (HistogramView) rootView.findViewById(R.id.hv_chart);
+        monthHistogram = rootView.findViewById(R.id.hv_chart);
 
-        todayHistogram = (HistogramView) rootView.findViewById(R.id.hv_chart_today);
+        todayHistogram = rootView.findViewById(R.id.hv_chart_today);
 
         monthValues = new ArrayList<>();
 
         todayValues = new ArrayList<>();
 
-        monthNoDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_nodata);
+        monthNoDataLayout = rootView.findViewById(R.id.ll_nodata);
 
-        todayNoDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_nodata_today);
+        todayNoDataLayout = rootView.findViewById(R.id.ll_nodata_today);
 
-        changeAchievementText = (TextView) rootView.findViewById(R.id.tv_change_achievement);
+        changeAchievementText = rootView.findViewById(R.id.tv_change_achievement);
 
-        monthChartLayout = (RelativeLayout) rootView.findViewById(R.id.rl_chart);
+        monthChartLayout = rootView.findViewById(R.id.rl_chart);
 
-        todayChartLayout = (RelativeLayout) rootView.findViewById(R.id.rl_chart_today);
+        todayChartLayout = rootView.findViewById(R.id.rl_chart_today);
 
-        achievementDateText = (TextView) rootView.findViewById(R.id.tv_achievement_allday_time);
+        achievementDateText = rootView.findViewById(R.id.tv_achievement_allday_time);
 
-        rankContainer = (LinearLayout) rootView.findViewById(R.id.ll_no);
+        rankContainer = rootView.findViewById(R.id.ll_no);
 
         View headerview = LayoutInflater.from(activity).inflate(R.layout.headerview_vendition, null);
         headerview.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class VenditionFragment extends BaseLibFragment {
         layoutParams.height = DensityUtil.dpToPx(getActivity(), 35f);
         headerview.setLayoutParams(layoutParams);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl);
+        refreshLayout = rootView.findViewById(R.id.srl);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -263,9 +263,9 @@ public class VenditionFragment extends BaseLibFragment {
             }
         });
 
-        todayTitleView = (HorizontalView) rootView.findViewById(R.id.hv_title_today);
+        todayTitleView = rootView.findViewById(R.id.hv_title_today);
 
-        titleLayout = (RelativeLayout) rootView.findViewById(R.id.rl_title);
+        titleLayout = rootView.findViewById(R.id.rl_title);
         setupListeners();
 
         loadSalesData();

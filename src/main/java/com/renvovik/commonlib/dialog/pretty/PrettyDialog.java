@@ -56,11 +56,11 @@ public class PrettyDialog {
     private void initDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View dialog_view = activity.getLayoutInflater().inflate(R.layout.dialog_pretty, null);
-        tv_title = (TextView) dialog_view.findViewById(R.id.tv_title);
-        sdv = (SimpleDraweeView) dialog_view.findViewById(R.id.sdv);
+        tv_title = dialog_view.findViewById(R.id.tv_title);
+        sdv = dialog_view.findViewById(R.id.sdv);
         i_split = dialog_view.findViewById(R.id.i_split);
-        tv_content = (TextView) dialog_view.findViewById(R.id.tv_content);
-        i_close = (ImageView) dialog_view.findViewById(R.id.i_close);
+        tv_content = dialog_view.findViewById(R.id.tv_content);
+        i_close = dialog_view.findViewById(R.id.i_close);
 
         builder.setView(dialog_view);
         dialog = builder.create();

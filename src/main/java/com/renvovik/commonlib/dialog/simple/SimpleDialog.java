@@ -67,10 +67,10 @@ public class SimpleDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View dialog_view = activity.getLayoutInflater().inflate(R.layout.dialog_simple, null);
 
-        ll_title = (LinearLayout) dialog_view.findViewById(R.id.ll_title);
-        tv_title = (TextView) dialog_view.findViewById(R.id.tv_title);
+        ll_title = dialog_view.findViewById(R.id.ll_title);
+        tv_title = dialog_view.findViewById(R.id.tv_title);
 
-        ll_btn = (LinearLayout) dialog_view.findViewById(R.id.ll_btn);
+        ll_btn = dialog_view.findViewById(R.id.ll_btn);
 
         builder.setView(dialog_view);
         // Left cancelable, the AlertDialog default. The back key and outside touches close it
