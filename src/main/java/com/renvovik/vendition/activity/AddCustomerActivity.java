@@ -362,8 +362,8 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
         establishmentTv.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         sureView.setOnClickListener(this);
-        RxBus.getInstance().register(101, this);
-        RxBus.getInstance().register(2201, this);
+        RxBus.getInstance().register(RxEvent.CustomerEvent.CHANGE_OK, this);
+        RxBus.getInstance().register(RxEvent.AddEvent.ADD_NEW, this);
 
         loadCustomerData();
     }
@@ -530,8 +530,8 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
 
     @Override
     protected void onDestroy() {
-        RxBus.getInstance().unregister(2201, this);
-        RxBus.getInstance().unregister(101, this);
+        RxBus.getInstance().unregister(RxEvent.AddEvent.ADD_NEW, this);
+        RxBus.getInstance().unregister(RxEvent.CustomerEvent.CHANGE_OK, this);
         super.onDestroy();
     }
 
@@ -563,8 +563,8 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
 
     public void onRxEvent(RxEvent event, EventInfo eventInfo) {
         switch (event.getType()){
-            case 101:
-            case 2201:
+            case RxEvent.CustomerEvent.CHANGE_OK:
+            case RxEvent.AddEvent.ADD_NEW:
                 finish();
                 break;
         }

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.renvovik.commonlib.base.BaseLibTitleActivity;
 import com.renvovik.commonlib.dialog.loading.LoadingDialog;
 import com.renvovik.commonlib.rxbus.RxBus;
+import com.renvovik.commonlib.rxbus.RxEvent;
 import com.renvovik.commonlib.util.CommonUtils;
 import com.renvovik.commonlib.util.DensityUtil;
 import com.renvovik.commonlib.util.JLog;
@@ -232,9 +233,9 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
                             // Two different events are sent, so listeners can tell an edit from a
                             // new customer.
                             if (isEdit) {
-                                RxBus.getInstance().send(101, null);
+                                RxBus.getInstance().send(RxEvent.CustomerEvent.CHANGE_OK, null);
                             } else {
-                                RxBus.getInstance().send(2201, null);
+                                RxBus.getInstance().send(RxEvent.AddEvent.ADD_NEW, null);
                             }
                             finish();
                         } else {

@@ -241,7 +241,7 @@ public class CustomerDetailActivity extends BaseLibTitleActivity {
     @Override
     public void onDestroy() {
         RxBus.getInstance().unregister(RxEvent.ADD, this);
-        RxBus.getInstance().unregister(101, this);
+        RxBus.getInstance().unregister(RxEvent.CustomerEvent.CHANGE_OK, this);
         super.onDestroy();
     }
 

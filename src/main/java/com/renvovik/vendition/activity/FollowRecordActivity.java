@@ -17,6 +17,7 @@ import com.renvovik.commonlib.dialog.loading.LoadingDialog;
 import com.renvovik.commonlib.dialog.simple.SimpleDialog;
 import com.renvovik.commonlib.rxbus.EventInfo;
 import com.renvovik.commonlib.rxbus.RxBus;
+import com.renvovik.commonlib.rxbus.RxEvent;
 import com.renvovik.commonlib.util.CommonUtils;
 import com.renvovik.commonlib.util.JLog;
 import com.renvovik.vendition.R;
@@ -95,7 +96,7 @@ public class FollowRecordActivity extends BaseLibTitleActivity {
                                 data.setStr(content);
                                 data.setCreatetime(addRecord.getData().getCreatetime());
                                 EventInfo eventInfo = new EventInfo(position, data);
-                                RxBus.getInstance().send(2202, eventInfo);
+                                RxBus.getInstance().send(RxEvent.AddEvent.ADD_RECORD, eventInfo);
                                 JLog.i("FollowRecordActivity","添加跟进记录成功 position:"+position);
                             }
                             Intent intent = new Intent();

@@ -335,14 +335,14 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
         JLog.i(TAG, "onCreateView");
         // Both event types are unregistered again in onDestroy.
         RxBus.getInstance().register(RxEvent.ADD, this);
-        RxBus.getInstance().register(101, this);
+        RxBus.getInstance().register(RxEvent.CustomerEvent.CHANGE_OK, this);
         return rootView;
     }
 
     @Override
     public void onDestroy() {
         RxBus.getInstance().unregister(RxEvent.ADD, this);
-        RxBus.getInstance().unregister(101, this);
+        RxBus.getInstance().unregister(RxEvent.CustomerEvent.CHANGE_OK, this);
         super.onDestroy();
     }
 
@@ -375,11 +375,11 @@ public class CustomerFragment extends BaseLibFragment implements CustomRecyclerV
         JLog.i(TAG, "ADD_NEW:2201,ADD_RECORD:2202");
         // 101 and 2201 reload the whole list; 2202 updates one row in place.
         switch (rxEvent.getType()) {
-            case 101:
-            case 2201:
+            case RxEvent.CustomerEvent.CHANGE_OK:
+            case RxEvent.AddEvent.ADD_NEW:
                 onRefresh();
                 break;
-            case 2202:
+            case RxEvent.AddEvent.ADD_RECORD:
                 // A null eventInfo is ignored. The content must be an AddRecord.RecordData, and
                 // the index is the adapter position of the row.
                 if (null != eventInfo) {
