@@ -42,7 +42,7 @@ public class ExpiredTokenJobTest {
 
         Intent next = shadow.getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(LoginActivity.TYPE_OVERDUE_KEY_TYPE_OVERDUE, next.getStringExtra("TYPE"));
+        assertEquals(LoginActivity.TYPE_OVERDUE, next.getStringExtra("TYPE"));
         assertTrue(ShadowToast.showedToast(main.getString(R.string.token_invalid)));
         assertEquals("", PreferenceUtil.getString("token", ""));
 

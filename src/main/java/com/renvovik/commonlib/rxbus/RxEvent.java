@@ -26,9 +26,9 @@ public class RxEvent {
         this.type = type;
     }
 
-    public RxEvent(int type, Object object) {
+    public RxEvent(int type, Object sender) {
         this.type = type;
-        this.sender = object;
+        this.sender = sender;
     }
 
     public Object getSender() {

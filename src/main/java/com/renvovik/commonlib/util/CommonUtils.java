@@ -395,8 +395,8 @@ public class CommonUtils {
         if (!isEmpty(old)) {
             // Splits on a literal dot. "1.234" with 2 is true, "1.23" and "12" are false. With
             // several dots only the part after the first dot is measured.
-            String[] aa = old.split("\\.");
-            if (aa.length > 1 && aa[1].length() > point_index) {
+            String[] parts = old.split("\\.");
+            if (parts.length > 1 && parts[1].length() > point_index) {
                 result = true;
             }
         }

@@ -83,7 +83,7 @@ public class ImageShowView extends LinearLayout {
                 bundle.putInt("page_index", position);
                 // This reads the imgs field when the click happens, so it reflects any list set
                 // later by setImages.
-                bundle.putParcelableArrayList("list_uri_key", parseStringList2UriList(imgs));
+                bundle.putParcelableArrayList("list_uri_key", parseImageList2UriList(imgs));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -128,7 +128,7 @@ public class ImageShowView extends LinearLayout {
 
     }
 
-    private ArrayList<Uri> parseStringList2UriList(List<Image> imgs
+    private ArrayList<Uri> parseImageList2UriList(List<Image> imgs
 
     ) {
         ArrayList<Uri> list = new ArrayList<>();

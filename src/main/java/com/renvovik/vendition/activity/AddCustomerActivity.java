@@ -125,8 +125,8 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
     }
 
     public static boolean isValidPhone(String phone){
-        String parent = "^1[0-9]{10}$";
-        Pattern pattern = Pattern.compile(parent);
+        String regex = "^1[0-9]{10}$";
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(phone);
         return matcher.matches();
     }
@@ -284,45 +284,45 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
         if(!CommonUtils.isEmpty(customerBean.getPurchase_person_tel())){
             purchasePrincipalPhoneEt.setText(customerBean.getPurchase_person_tel());
         }
-        for (AddOrEditCustomerSelectBean.DataBean.CheckBean customerBean : customerBean.getMember_nature()) {
+        for (AddOrEditCustomerSelectBean.DataBean.CheckBean customerCheck : customerBean.getMember_nature()) {
             for (int i = 0; i < optionBean.getMember_nature().size(); i++) {
                 AddOrEditCustomerSelectBean.DataBean.CheckBean checkBean = optionBean.getMember_nature().get(i);
-                if (customerBean.getTitle().equals(checkBean.getTitle())) {
-                    checkBean.setChecked(customerBean.getChecked());
-                    ((SelectTextView) memberNatureLayout.getChildAt(i)).setIs_true("1".equals(customerBean.getChecked()));
+                if (customerCheck.getTitle().equals(checkBean.getTitle())) {
+                    checkBean.setChecked(customerCheck.getChecked());
+                    ((SelectTextView) memberNatureLayout.getChildAt(i)).setIs_true("1".equals(customerCheck.getChecked()));
                     break;
                 }
             }
         }
 
-        for (AddOrEditCustomerSelectBean.DataBean.CheckBean customerBean : customerBean.getSales_model()) {
+        for (AddOrEditCustomerSelectBean.DataBean.CheckBean customerCheck : customerBean.getSales_model()) {
             for (int i = 0; i < optionBean.getSales_model().size(); i++) {
                 AddOrEditCustomerSelectBean.DataBean.CheckBean checkBean = optionBean.getSales_model().get(i);
-                if (customerBean.getTitle().equals(checkBean.getTitle())) {
-                    checkBean.setChecked(customerBean.getChecked());
-                    ((SelectTextView) salesModeLayout.getChildAt(i)).setIs_true("1".equals(customerBean.getChecked()));
+                if (customerCheck.getTitle().equals(checkBean.getTitle())) {
+                    checkBean.setChecked(customerCheck.getChecked());
+                    ((SelectTextView) salesModeLayout.getChildAt(i)).setIs_true("1".equals(customerCheck.getChecked()));
                     break;
                 }
             }
         }
 
-        for (AddOrEditCustomerSelectBean.DataBean.CheckBean customerBean : customerBean.getProduct()) {
+        for (AddOrEditCustomerSelectBean.DataBean.CheckBean customerCheck : customerBean.getProduct()) {
             for (int i = 0; i < optionBean.getMain_product().size(); i++) {
                 AddOrEditCustomerSelectBean.DataBean.CheckBean checkBean = optionBean.getMain_product().get(i);
-                if (customerBean.getTitle().equals(checkBean.getTitle())) {
-                    checkBean.setChecked(customerBean.getChecked());
-                    ((SelectTextView) mainProductLayout.getChildAt(i)).setIs_true("1".equals(customerBean.getChecked()));
+                if (customerCheck.getTitle().equals(checkBean.getTitle())) {
+                    checkBean.setChecked(customerCheck.getChecked());
+                    ((SelectTextView) mainProductLayout.getChildAt(i)).setIs_true("1".equals(customerCheck.getChecked()));
                     break;
                 }
             }
         }
 
-        for (AddOrEditCustomerSelectBean.DataBean.CheckBean customerBean : customerBean.getWorkshop_the()) {
+        for (AddOrEditCustomerSelectBean.DataBean.CheckBean customerCheck : customerBean.getWorkshop_the()) {
             for (int i = 0; i < optionBean.getWorkshop_the().size(); i++) {
                 AddOrEditCustomerSelectBean.DataBean.CheckBean checkBean = optionBean.getWorkshop_the().get(i);
-                if (customerBean.getTitle().equals(checkBean.getTitle())) {
-                    checkBean.setChecked(customerBean.getChecked());
-                    ((SelectTextView) factoryBelongsLayout.getChildAt(i)).setIs_true("1".equals(customerBean.getChecked()));
+                if (customerCheck.getTitle().equals(checkBean.getTitle())) {
+                    checkBean.setChecked(customerCheck.getChecked());
+                    ((SelectTextView) factoryBelongsLayout.getChildAt(i)).setIs_true("1".equals(customerCheck.getChecked()));
                     break;
                 }
             }
@@ -484,7 +484,7 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
         exitDialog.setPositiveButton(getString(R.string.ok), new SimpleDialog.
                 OnClickListener() {
             @Override
-            public void onClick(SimpleDialog dialog1, int which) {
+            public void onClick(SimpleDialog dialog, int which) {
                 exitDialog.dismiss();
                 PreferenceUtil.setStringValue("customer_info", "");
                 PreferenceUtil.setIntValue("next_edit", 0);
@@ -494,8 +494,8 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
         exitDialog.setNegativeButton(getString(R.string.cancel), new SimpleDialog.
                 OnClickListener() {
             @Override
-            public void onClick(SimpleDialog dialog1, int which) {
-                dialog1.dismiss();
+            public void onClick(SimpleDialog dialog, int which) {
+                dialog.dismiss();
             }
         });
 

@@ -47,9 +47,9 @@ public class LoginActivity extends BaseLibActivity {
      * These two values are the only ones loginType takes. They are compared with equals, and they
      * are public and non-final, so reassigning them changes that comparison.
      */
-    public static String TYPE_OVERDUE_KEY_TYPE_OVERDUE = "TYPE_OVERDUE";
+    public static String TYPE_OVERDUE = "TYPE_OVERDUE";
 
-    public static String TYPE_ALONE_KEY_TYPE_ALONE = "TYPE_ALONE";
+    public static String TYPE_ALONE = "TYPE_ALONE";
 
     @Override
     public int setLayout() {
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseLibActivity {
     }
 
     // 登录
-    void login2() {
+    void login() {
         final String account = userNameInput.getText().toString();
         final String password = passwordInput.getText().toString();
 
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseLibActivity {
     void navigateAfterLogin() {
         // ALONE is a normal launch and opens the main screen. OVERDUE only finishes, returning to
         // the screen beneath.
-        if (loginType.equals(TYPE_ALONE_KEY_TYPE_ALONE)) {
+        if (loginType.equals(TYPE_ALONE)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
@@ -157,9 +157,9 @@ public class LoginActivity extends BaseLibActivity {
         Bundle bundle = getIntent().getExtras();
         // Any non-null TYPE extra means OVERDUE; its value is never inspected.
         if (bundle != null && bundle.getString("TYPE") != null) {
-            loginType = TYPE_OVERDUE_KEY_TYPE_OVERDUE;
+            loginType = TYPE_OVERDUE;
         } else {
-            loginType = TYPE_ALONE_KEY_TYPE_ALONE;
+            loginType = TYPE_ALONE;
         }
 
         // The prefill happens before the watcher is attached, so it does not update the delete
@@ -169,9 +169,9 @@ public class LoginActivity extends BaseLibActivity {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_DONE) {
-                    // The Done action bypasses the button's enabled state; login2 requires only a
+                    // The Done action bypasses the button's enabled state; login requires only a
                     // non-empty password.
-                    login2();
+                    login();
                 }
                 // Returning false leaves the IME's default handling of the action in place.
                 return false;
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseLibActivity {
         switch (view.getId()) {
             case R.id.btn_login:
                 //登录
-                login2();
+                login();
                 break;
             case R.id.user_delete:
                 userNameInput.setText("");

@@ -123,12 +123,12 @@ public class MainActivity extends BaseLibActivity {
     UpdateManager updateManager = new UpdateManager(activity);
     updateManager.setCallback(new UpdateManager.RequestCallback() {
       @Override
-      public void onSuccess(VersionUpdateInfo success) {
-        if ("1".equals(success.getStatus_code()) && success.getData().getVersion() != null) {
-          if (CommonUtils.isEmpty(success.getData().getVersion())) {
-            success.getData().setVersion("0");
+      public void onSuccess(VersionUpdateInfo info) {
+        if ("1".equals(info.getStatus_code()) && info.getData().getVersion() != null) {
+          if (CommonUtils.isEmpty(info.getData().getVersion())) {
+            info.getData().setVersion("0");
           }
-          String ser_version = success.getData().getVersion();
+          String ser_version = info.getData().getVersion();
           String loc_version = PreferenceUtil.getString("app_version", "1.0.0");
           if (UpdateManager.compareVersion(ser_version, loc_version) <= 0) {
             checkAndFixPatch();
@@ -172,10 +172,10 @@ public class MainActivity extends BaseLibActivity {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new RenvovikObserver<VersionUpdateInfo>() {
           @Override
-          public void onNext(VersionUpdateInfo e) {
-            if ("1".equals(e.getStatus_code())) {
+          public void onNext(VersionUpdateInfo info) {
+            if ("1".equals(info.getStatus_code())) {
               String version = PreferenceUtil.getString("and_fix_version", "2.0.0");
-              String server_version = e.getData().getVersion();
+              String server_version = info.getData().getVersion();
               boolean isUpdate = false;
               if (!CommonUtils.isEmpty(version) && !CommonUtils.isEmpty(server_version)) {
                 isUpdate = UpdateManager.compareVersion(server_version, version) > 0;
@@ -194,7 +194,7 @@ public class MainActivity extends BaseLibActivity {
                     String patchFilePath = getExternalCacheDir().getAbsolutePath() + "/Andfix/out.apatch";
                     JLog.d(TAG, "string1 = " + patchFilePath);
                     myApplication.getPatchManager().addPatch(patchFilePath);
-                    PreferenceUtil.setStringValue("and_fix_version", e.getData().getVersion());
+                    PreferenceUtil.setStringValue("and_fix_version", info.getData().getVersion());
                   } catch (Exception e) {
                     JLog.e(TAG, "addPatch error");
                     e.printStackTrace();
@@ -202,7 +202,7 @@ public class MainActivity extends BaseLibActivity {
                 }
               });
             } else {
-              CommonUtils.showToast(MainActivity.this, e.getMessage());
+              CommonUtils.showToast(MainActivity.this, info.getMessage());
             }
           }
 

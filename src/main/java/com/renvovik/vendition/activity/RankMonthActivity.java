@@ -43,13 +43,13 @@ public class RankMonthActivity extends BaseLibTitleActivity {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new RenvovikObserver<MonthRank>() {
           @Override
-          public void onNext(MonthRank e) {
+          public void onNext(MonthRank monthRank) {
             LoadingDialog.dismiss();
             recyclerView.setRefreshing(false);
-            if ("1".equals(e.getStatus_code())) {
-              adapter.addData(e.getData(), false);
+            if ("1".equals(monthRank.getStatus_code())) {
+              adapter.addData(monthRank.getData(), false);
             } else {
-              CommonUtils.showToast(RankMonthActivity.this, e.getMessage());
+              CommonUtils.showToast(RankMonthActivity.this, monthRank.getMessage());
             }
           }
 

@@ -47,7 +47,7 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
   private SimpleFragmentAdapter pagerAdapter;
   private SearchView searchView;
   private AlertDialog dateDialog;
-  private AlertDialog.Builder dialog;
+  private AlertDialog.Builder dialogBuilder;
   private WheelDatePicker wdp_start;
   private WheelDatePicker wdp_end;
 
@@ -79,13 +79,13 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new RenvovikObserver<SalesPerformanceTotal>() {
           @Override
-          public void onNext(SalesPerformanceTotal e) {
-            if ("1".equals(e.getStatus_code())) {
-              orderTotal.setText(PriceUnitUtil.formatPrice(e.getData().getAll_order_amount()));
-              payTotal.setText(PriceUnitUtil.formatPrice(e.getData().getAll_paid_amount()));
-              monthNotReturn.setText(PriceUnitUtil.formatPrice(e.getData().getAll_credit_sale()));
+          public void onNext(SalesPerformanceTotal total) {
+            if ("1".equals(total.getStatus_code())) {
+              orderTotal.setText(PriceUnitUtil.formatPrice(total.getData().getAll_order_amount()));
+              payTotal.setText(PriceUnitUtil.formatPrice(total.getData().getAll_paid_amount()));
+              monthNotReturn.setText(PriceUnitUtil.formatPrice(total.getData().getAll_credit_sale()));
             } else {
-              CommonUtils.showToast(activity, e.getMessage());
+              CommonUtils.showToast(activity, total.getMessage());
             }
           }
 
@@ -139,9 +139,9 @@ public class SaleDetailActivity extends BaseLibTitleActivity {
     wdp_end.setTextColor(getResources().getColor(R.color.text_gray));
     wdp_end.setCurrentTextColor(getResources().getColor(R.color.text_black));
 
-    dialog = new AlertDialog.Builder(this);
-    dialog.setView(view);
-    dateDialog = dialog.create();
+    dialogBuilder = new AlertDialog.Builder(this);
+    dialogBuilder.setView(view);
+    dateDialog = dialogBuilder.create();
     dateDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     tv_sure.setOnClickListener(new View.OnClickListener() {
       @Override

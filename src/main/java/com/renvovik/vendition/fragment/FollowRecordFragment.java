@@ -33,7 +33,7 @@ public class FollowRecordFragment extends BaseLibFragment implements CustomRecyc
      * An empty cursor asks for the first page. onRefresh resets it to empty.
      */
     private String lastRecordId = "";
-    private String recordId;
+    private String customerId;
     /**
      * The adapter is built on this list, and the empty view is decided by its size.
      */
@@ -76,7 +76,7 @@ public class FollowRecordFragment extends BaseLibFragment implements CustomRecyc
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 recyclerView.setOnDataChangeListener(this);
 
-                recordId = id;
+                customerId = id;
                 loadRecords();
             }
         }
@@ -85,7 +85,7 @@ public class FollowRecordFragment extends BaseLibFragment implements CustomRecyc
     private void loadRecords() {
         // The spinner is cleared in both onNext and onError, so every request turns it off.
         recyclerView.setRefreshing(true);
-        subscription.add(RxRequest.create(1).getFollowRecord(recordId, lastRecordId)
+        subscription.add(RxRequest.create(1).getFollowRecord(customerId, lastRecordId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new RenvovikObserver<FollowRecord>(activity){

@@ -88,7 +88,7 @@ public class VenditionFragment extends BaseLibFragment {
     private AnimatorSet inAnimator;
 
     /** 切换按钮状态，true 时翻转显示今日图表 */
-    private boolean isMonthShown = true;
+    private boolean isTodayShown = true;
 
     /** 是否翻转 */
     private boolean isSwitched;
@@ -178,7 +178,7 @@ public class VenditionFragment extends BaseLibFragment {
             @Override
             public void onAnimationStart(Animator animator) {
                 super.onAnimationStart(animator);
-                if (isMonthShown) {
+                if (isTodayShown) {
                     JLog.d(TAG, "hv_chart_today 显示");
                     todayChartLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -193,7 +193,7 @@ public class VenditionFragment extends BaseLibFragment {
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 changeAchievementText.setEnabled(true);
-                if (isMonthShown) {
+                if (isTodayShown) {
                     JLog.d(TAG, "hv_chart 隐藏");
                     monthChartLayout.setVisibility(View.GONE);
                 } else {
@@ -387,8 +387,8 @@ public class VenditionFragment extends BaseLibFragment {
     }
 
     /**
-     * isSwitched flips here while isMonthShown flips in onClick, and the animator listeners read
-     * isMonthShown, so call this only right after isMonthShown has been toggled.
+     * isSwitched flips here while isTodayShown flips in onClick, and the animator listeners read
+     * isTodayShown, so call this only right after isTodayShown has been toggled.
      */
     public void toggleChart() {
         // 今日 -》 本月, 今日翻转隐藏, 本月显示
@@ -416,27 +416,27 @@ public class VenditionFragment extends BaseLibFragment {
             // type 1 opens the detail page for the month figures, type 2 for today's.
             case R.id.rl_title:
                 JLog.d(TAG, "rl_title");
-                Intent i = new Intent(activity, SaleDetailActivity.class);
-                Bundle b = new Bundle();
-                b.putInt("type", 1);
-                i.putExtras(b);
-                startActivity(i);
+                Intent monthIntent = new Intent(activity, SaleDetailActivity.class);
+                Bundle monthBundle = new Bundle();
+                monthBundle.putInt("type", 1);
+                monthIntent.putExtras(monthBundle);
+                startActivity(monthIntent);
                 break;
 
             case R.id.hv_title_today:
                 JLog.d(TAG, "hv_title_today");
-                Intent i2 = new Intent(activity, SaleDetailActivity.class);
-                Bundle b2 = new Bundle();
-                b2.putInt("type", 2);
-                i2.putExtras(b2);
-                startActivity(i2);
+                Intent todayIntent = new Intent(activity, SaleDetailActivity.class);
+                Bundle todayBundle = new Bundle();
+                todayBundle.putInt("type", 2);
+                todayIntent.putExtras(todayBundle);
+                startActivity(todayIntent);
                 break;
 
             case R.id.tv_change_achievement:
                 // The flag flips before toggleChart so the animator listeners see the new state
                 // when the flip starts.
-                isMonthShown = !isMonthShown;
-                if (isMonthShown) {
+                isTodayShown = !isTodayShown;
+                if (isTodayShown) {
                     changeAchievementText.setText(getActivity().getString(R.string.see_sale_performance_month));
                 } else {
                     changeAchievementText.setText(getActivity().getString(R.string.see_sale_performance_today));

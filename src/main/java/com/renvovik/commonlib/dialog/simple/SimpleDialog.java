@@ -217,9 +217,9 @@ public class SimpleDialog {
                 ll_btn.addView(view);
 
                 TextView tv_positive = new TextView(activity);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(btn_width, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
-                layoutParams2.weight = 1;
-                tv_positive.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams positiveLayoutParams = new LinearLayout.LayoutParams(btn_width, (int) activity.getResources().getDimension(R.dimen.text_height_lib));
+                positiveLayoutParams.weight = 1;
+                tv_positive.setLayoutParams(positiveLayoutParams);
                 tv_positive.setGravity(Gravity.CENTER);
                 tv_positive.setText(positive_txt);
                 tv_positive.setTextColor(activity.getResources().getColor(R.color.colorAccent));

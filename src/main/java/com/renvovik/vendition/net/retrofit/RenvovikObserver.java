@@ -161,7 +161,7 @@ public abstract class RenvovikObserver<T> extends DisposableObserver<T> {
     private void toLogin(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
         Bundle b = new Bundle();
-        b.putString("TYPE", LoginActivity.TYPE_OVERDUE_KEY_TYPE_OVERDUE);
+        b.putString("TYPE", LoginActivity.TYPE_OVERDUE);
         intent.putExtras(b);
         context.startActivity(intent);
     }
