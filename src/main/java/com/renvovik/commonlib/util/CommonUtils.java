@@ -138,12 +138,12 @@ public class CommonUtils {
         }
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
-                Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri = Uri.fromFile(new File(newPath));
                 // The picture is written to newPath, so the caller reads the result from that
                 // file. The result comes back under request code 2.
                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                getImageByCamera.putExtra("android.intent.extra.videoQuality", 2);
+                getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 2);
                 activity.startActivityForResult(getImageByCamera, 2);
             } catch (Exception e) {
                 e.printStackTrace();

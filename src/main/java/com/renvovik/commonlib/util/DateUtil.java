@@ -49,8 +49,7 @@ public class DateUtil {
         String result;
         try {
             // time is read as epoch milliseconds.
-            Long time1 = Long.parseLong(time);
-            result = formatDate(new Date(time1), format);
+            result = formatDate(new Date(Long.parseLong(time)), format);
         } catch (Exception e) {
             e.printStackTrace();
             result = time.substring(0, Math.max(time.length() - 3, 0));
@@ -299,8 +298,7 @@ public class DateUtil {
         ParsePosition pos = new ParsePosition(0);
         // Returns null instead of throwing on failure. Parsing stops at the end of the match, so
         // trailing text after a valid prefix is ignored.
-        Date strtodate = format.parse(strDate, pos);
-        return strtodate;
+        return format.parse(strDate, pos);
     }
 
 

@@ -174,8 +174,7 @@ public class ImageUtil {
     //获取本地图片
     public static Bitmap getLocalImage(String src) {
         JLog.i(TAG, "src:" + src);
-        Bitmap pic = BitmapFactory.decodeFile(src, null);
-        return pic;
+        return BitmapFactory.decodeFile(src, null);
     }
 
     //保存图片到图片目录中.并返回该文件的物理地址

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -69,9 +68,9 @@ public class ImageShowView extends LinearLayout {
                 .setResizeOptions(mResizeOptions)
                 .build();
         AbstractDraweeController mAbstractDraweeController =
-                ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().
+                Fresco.newDraweeControllerBuilder().
                         //旧的controller先释放：oldController为View已经设置的controller，在设置新Controller的时候，需要将它释放。
-                        setOldController(sdv_item.getController()))
+                        setOldController(sdv_item.getController())
                 .setImageRequest(request)
                 .build();
         sdv_item.setController(mAbstractDraweeController);

@@ -135,7 +135,7 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
         LoadingDialog.show(activity, getString(R.string.wait));
         subscription.add(RxRequest.create(2).getDetailsOption().subscribeOn(Schedulers
                 .io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new RenvovikObserver() {
+                .subscribeWith(new RenvovikObserver<AddOrEditCustomerSelectBean>() {
                     @Override
                     public void onError(Throwable e) {
                         LoadingDialog.dismiss();
@@ -173,8 +173,8 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
                     }
 
                     @Override
-                    public void onNext(Object value) {
-                        onOptionsLoaded((AddOrEditCustomerSelectBean) value);
+                    public void onNext(AddOrEditCustomerSelectBean value) {
+                        onOptionsLoaded(value);
                     }
                 }));
     }
@@ -182,7 +182,7 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
     private void loadCustomerDetail() {
         subscription.add(RxRequest.create(2).getCustomerDetailInfo(customerId).subscribeOn(Schedulers
                 .io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new RenvovikObserver(activity) {
+                .subscribeWith(new RenvovikObserver<CustomerInfo>(activity) {
                     @Override
                     public void onError(Throwable e) {
                         LoadingDialog.dismiss();
@@ -203,8 +203,8 @@ public class AddCustomerActivity extends BaseLibTitleActivity {
                     }
 
                     @Override
-                    public void onNext(Object value) {
-                        onDetailLoaded((CustomerInfo) value);
+                    public void onNext(CustomerInfo value) {
+                        onDetailLoaded(value);
                     }
                 }));
     }

@@ -222,7 +222,7 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
                 .postCustomerInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new RenvovikObserver() {
+                .subscribeWith(new RenvovikObserver<AddCustomerBean>() {
                     public void handleResponse(AddCustomerBean response) {
                         LoadingDialog.dismiss();
                         if ("1".equals(response.getStatus_code())) {
@@ -264,9 +264,9 @@ public class AddCustomerNextActivity extends BaseLibTitleActivity {
                     }
 
                     @Override
-                    public void onNext(Object o) {
+                    public void onNext(AddCustomerBean o) {
                         // Every response is treated as an AddCustomerBean.
-                        handleResponse((AddCustomerBean) o);
+                        handleResponse(o);
                     }
                 }));
     }

@@ -26,7 +26,6 @@ import com.renvovik.vendition.net.retrofit.RxRequest;
 import com.renvovik.vendition.utils.UpdateManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -166,7 +165,7 @@ public class MineFragment extends BaseLibFragment {
     }
 
     public void loadUserDetail() {
-        Disposable subscription = RxRequest.create()
+        subscription.add(RxRequest.create()
                 .getUserDetail()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,11 +189,7 @@ public class MineFragment extends BaseLibFragment {
                         super.onError(e);
                         refreshLayout.setRefreshing(false);
                     }
-                });
-
-        // The local Disposable hides the base-class field, so this.subscription is needed to reach
-        // the container.
-        this.subscription.add(subscription);
+                }));
     }
 
     public void showLogoutDialog() {

@@ -101,10 +101,9 @@ public class VenditionFragment extends BaseLibFragment {
         ((TextView) view.findViewById(R.id.tv_name)).setText(rankingBean.getUsers_name());
         TextView tvnum = view.findViewById(R.id.tv_num);
         String start = "NO." + index; // NO.1
-        int startInt = index; // 开头数字
         SpannableString numSTR = new SpannableString(start);
         int index_color = R.color.no_1;
-        switch (startInt) {
+        switch (index) {
             case 2:
                 index_color = R.color.no_2;
                 break;
@@ -117,8 +116,7 @@ public class VenditionFragment extends BaseLibFragment {
 
         numSTR.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(index_color)),
                 0, start.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // 33 is the value of Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, the same flag as the colour span.
-        numSTR.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, start.length(), 33);
+        numSTR.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, start.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvnum.setText(numSTR);
         tvnum.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -209,10 +207,9 @@ public class VenditionFragment extends BaseLibFragment {
      * at density 2.0 this is 16000 * 2 = 32000.
      */
     private void setupCameraDistance() {
-        int i = 8000 * 2;
-        float f = getResources().getDisplayMetrics().density * i;
-        monthChartLayout.setCameraDistance(f);
-        todayChartLayout.setCameraDistance(f);
+        float cameraDistance = getResources().getDisplayMetrics().density * (8000 * 2);
+        monthChartLayout.setCameraDistance(cameraDistance);
+        todayChartLayout.setCameraDistance(cameraDistance);
     }
 
     public void initViews() {

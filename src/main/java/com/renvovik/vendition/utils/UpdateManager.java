@@ -221,7 +221,7 @@ public class UpdateManager {
                                         if (show_result) {
                                             // 此处如果更新对话框没有消息的话,原因是服务器版本比本地版本低,或者相等。没有更新包。
                                             if (activity == null){
-                                                JLog.i("UpdateManager", " activity is null");
+                                                JLog.i(TAG, " activity is null");
                                                 return;
                                             }
                                             Toast.makeText(activity, activity.getString(R.string.is_last_version), Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ public class SimpleDialog {
     public SimpleDialog(Activity activity) {
         this.activity = activity;
         // 0 is HORIZONTAL.
-        this.orientation = 0;
+        this.orientation = HORIZONTAL;
         initDialog();
     }
 
@@ -50,7 +50,7 @@ public class SimpleDialog {
 
     public SimpleDialog(Activity activity, String title_txt) {
         this.activity = activity;
-        this.orientation = 0;
+        this.orientation = HORIZONTAL;
         this.title_txt = title_txt;
 
         initDialog();
